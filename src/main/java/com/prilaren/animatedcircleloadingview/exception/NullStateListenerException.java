@@ -1,0 +1,7 @@
+package com.prilaren.animatedcircleloadingview.exception;
+
+/**
+ * Custom exception for states.
+ */
+public class NullStateListenerException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.prilaren.model.data;
+
+public class SubmitModel {
+}
