@@ -109,7 +109,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     int nativeVersionCode;
 
     private Handler m_hHandler = null;
-    private CallbackManager callbackManager;
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
 
     private THIRD_TOOL.OnDelAuthorListener delAuthorListener = null;
     private THIRD_TOOL.OnShareListener shareListener = null;
@@ -159,7 +159,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
             AttestationStatement as = OfflineVerify.parseAndVerify(jwsResult);
 
-            if (as.isCtsProfileMatch() && as.hasBasicIntegrity()) {
+            if (as != null && as.isCtsProfileMatch() && as.hasBasicIntegrity()) {
                 instance.sendMessageWithObj(30, getCheckJsonStr("1", "chekResult：ok"));
             } else {
                 instance.sendMessageWithObj(30, getCheckJsonStr("0", "chekResult：err"));
@@ -332,7 +332,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
         }
     }
 
-    private void getFaceBookUserInfo(AccessToken cAT) {
+    public void getFaceBookUserInfo(AccessToken cAT) {
         GraphRequest request = GraphRequest.newMeRequest(cAT, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
@@ -667,7 +667,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                THIRD_TOOL.getInstance().thirdShare(fbShareListener, callbackManager, content);
+                                THIRD_TOOL.getInstance().thirdShare(shareListener, callbackManager, content);
                             }
                         };
                         new Thread(runnable).start();
@@ -1251,6 +1251,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
         Intent goKycIntent = new Intent(mycontext, CreditPersonActivity.class);
         goKycIntent.putExtra("userId", userId);
         goKycIntent.putExtra("deviceId", deviceId);
+        goKycIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mycontext.startActivity(goKycIntent);
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.prilaren.model.databinding.ActivityCreditePersonBinding;
 import com.prilaren.model.network.Api;
+import com.prilaren.model.utils.ContextHolder;
 import com.prilaren.model.viewControl.KycControl;
 
 public class CreditPersonActivity extends AppCompatActivity {
@@ -21,6 +22,7 @@ public class CreditPersonActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ContextHolder.init(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // KYC.init() must run before this activity starts. An empty host fails here, before any
         // layout or KycControl is created.

@@ -40,8 +40,8 @@ public class HVQrScannerActivity {
         if (!(HyperSnapSDK.initialized &&
                 SdkConfig.appId != null &&
                 (SdkConfig.appId == null || !SdkConfig.appId.trim().isEmpty()) &&
-                SdkConfig.appKey != null &&
-                (SdkConfig.appKey == null || !SdkConfig.appKey.trim().isEmpty()))) {
+                SdkConfig.apiKey != null &&
+                (SdkConfig.apiKey == null || !SdkConfig.apiKey.trim().isEmpty()))) {
 
             co.belrabex.hypersnapsdk.objects.HVError error = new co.belrabex.hypersnapsdk.objects.HVError(11, context.getResources().getString(R.string.initialised_error));
             HVQrScannerActivity.completionHandler.onResult(error, null);

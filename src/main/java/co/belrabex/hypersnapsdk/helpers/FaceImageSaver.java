@@ -6,7 +6,7 @@ import android.util.Log;
 
 import co.belrabex.facedetection.HVFace;
 import co.belrabex.hvcamera.magicfilter.utils.Exif;
-import co.belrabex.hypersnapsdk.helpers.FaceDetectorHelper.FrameSample;
+import co.belrabex.hypersnapsdk.helpers.FrameSampleCache.FrameSample;
 import co.belrabex.hypersnapsdk.objects.HVFaceConfig;
 import co.belrabex.hypersnapsdk.telemetry.ErrorReporter;
 import co.belrabex.hypersnapsdk.util.SdkConfig;

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import co.belrabex.hypersnapsdk.listeners.BrandingCompletionCallback;
-import co.belrabex.hypersnapsdk.network.NetworkClient;
+import co.belrabex.hypersnapsdk.network.api.NetworkClient;
 import co.belrabex.hypersnapsdk.objects.HVError;
 import co.belrabex.hypersnapsdk.util.SdkConfig;
 import co.belrabex.hypersnapsdk.session.SdkCallbackHolder;

@@ -191,6 +191,34 @@ public class Analytics {
     }
 
     /**
+     * Event : Error Review Screen Launched
+     */
+    public static void trackErrorReviewScreenLaunched() {
+        if (HyperSnapSDK.reducedTracking || !HyperSnapSDK.trackingEnabled) return;
+        EventProperties props = new EventProperties();
+        try {
+            mixpanel.track("Error Review Screen Launched", props);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+            ErrorReporter.reportError(e);
+        }
+    }
+
+    /**
+     * Event : Error Review Retake Clicked
+     */
+    public static void trackErrorReviewRetakeClicked() {
+        if (HyperSnapSDK.reducedTracking || !HyperSnapSDK.trackingEnabled) return;
+        EventProperties props = new EventProperties();
+        try {
+            mixpanel.track("Error Review Retake Clicked", props);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+            ErrorReporter.reportError(e);
+        }
+    }
+
+    /**
      * Event : Doc Capture Launched
      */
     public static void trackDocCaptureLaunched(HVDocConfig params, HVDocConfig.Document doc) {

@@ -34,7 +34,7 @@ public class Api {
         params.put("sign", getSign(params));
         PostFormBuilder post = (PostFormBuilder) OkHttpUtils
                 .post()
-                .url(CheckSubmit);
+                .url(HOST + "api/CheckSubmit");
         post
                 .params(params)
                 .build()
@@ -57,7 +57,7 @@ public class Api {
         params.put("sign", getSign(params));
         PostFormBuilder post = (PostFormBuilder) OkHttpUtils
                 .post()
-                .url(CheckAadhaar);
+                .url(HOST + "api/CheckAadhaar");
         post
                 .params(params)
                 .build()
@@ -98,7 +98,7 @@ public class Api {
         params.put("sign", getSign(params));
         PostFormBuilder post = (PostFormBuilder) OkHttpUtils
                 .post()
-                .url(KycDevice);
+                .url(HOST + "api/KycDevice");
         post
                 .params(params)
                 .addFile("FaceRecognition", FaceRecognition.getName(), FaceRecognition)
@@ -131,7 +131,7 @@ public class Api {
         params.put("sign", getSign(params));
         PostFormBuilder post = (PostFormBuilder) OkHttpUtils
                 .post()
-                .url(KycDevice);
+                .url(HOST + "api/KycDevice");
         post
                 .params(params)
                 .addFile("FaceRecognition", FaceRecognition.getName(), FaceRecognition)

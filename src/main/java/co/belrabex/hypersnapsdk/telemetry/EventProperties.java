@@ -1,0 +1,9 @@
+package co.belrabex.hypersnapsdk.telemetry;
+
+import org.json.JSONObject;
+
+/**
+ * The properties of one Mixpanel event.
+ */
+public class EventProperties extends JSONObject {
+}
