@@ -1,6 +1,5 @@
 package com.game.pay;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.game.cocos2dx.AppActivity;
 import com.gocashfree.cashfreesdk.CFPaymentService;
-import com.ippopay.core.IppoPayListener;
 import com.ippopay.core.IppoPayPay;
 import com.ippopay.core.OrderData;
 import com.mobikwik.mobikwikpglib.PaymentCheckout;
@@ -41,11 +39,11 @@ import org.json.JSONObject;
  */
 public class THIRD_TOOL {
 
-    public static final int FACEBOOK = 1;
+    private static final int FACEBOOK = 1;
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
     private static THIRD_TOOL instance;
-    private Activity activity;
+    private AppActivity activity;
 
     public interface OnDelAuthorListener {
         void onDeleteResult(boolean isDel, int platform, String errorMsg);
@@ -76,7 +74,7 @@ public class THIRD_TOOL {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 if (currentAccessToken != null) {
-                    ((AppActivity) activity).getFaceBookUserInfo(currentAccessToken);
+                    activity.getFaceBookUserInfo(currentAccessToken);
                 }
             }
         };
@@ -89,7 +87,7 @@ public class THIRD_TOOL {
         return instance;
     }
 
-    public void init(Activity activity) {
+    public void init(AppActivity activity) {
         this.activity = activity;
     }
 
@@ -175,7 +173,7 @@ public class THIRD_TOOL {
                 OrderData orderData = new OrderData();
                 orderData.setOrderId(json.optString("orderId"));
                 IppoPayPay.init(activity, json.optString("publicKey"));
-                IppoPayPay.setPaymentListener((IppoPayListener) activity);
+                IppoPayPay.setPaymentListener(activity);
                 IppoPayPay.makePayment(orderData);
                 break;
             case "zaakpay":

@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +52,7 @@ public class TestSupport {
         }
     }
 
-    /** An HTTP server on 127.0.0.1 that answers every request with status and answer, and keeps the last request. */
+    /** An HTTP server on 127.0.0.1 that answers every request with status and answer, and keeps the requests. */
     public static class LocalServer {
         public final HttpServer server;
         public volatile int status = 200;
@@ -58,7 +60,7 @@ public class TestSupport {
         public volatile String lastBody;
         public volatile String lastPath;
         public volatile Headers lastHeaders;
-        public volatile int requests;
+        public final List<String> bodies = new CopyOnWriteArrayList<>();
 
         public LocalServer() throws IOException {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,7 +68,7 @@ public class TestSupport {
                 lastHeaders = ex.getRequestHeaders();
                 lastPath = ex.getRequestURI().toString();
                 lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-                requests++;
+                bodies.add(lastBody);
                 byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(status, body.length);
                 ex.getResponseBody().write(body);

@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -48,15 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -65,6 +64,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -197,15 +198,25 @@ public class AppActivityTest {
     @Test
     public void pickedImageWithoutClipGivesItsPath() {
         launch();
-        ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        String path;
-        try (Cursor stored = activity.getContentResolver().query(picked, null, null, null, null)) {
-            assertTrue(stored.moveToFirst());
-            path = stored.getString(stored.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        }
+        // A gallery row (the media provider needs native SQLite, which not every test machine has).
+        Uri picked = Uri.parse("content://gallery.example/images/2");
+        String path = "/sdcard/DCIM/a.png";
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return path;
+            }
+        });
         AppActivity.pickImg(72, false);
         idle();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -300,20 +311,20 @@ public class AppActivityTest {
     @Test
     public void installedAppIsFound() {
         launch();
-        assertFalse(AppActivity.isInstallApp("com.other.game"));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.other.game";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        assertTrue(AppActivity.isInstallApp("com.other.game"));
+        assertFalse(AppActivity.isInstallApp("com.other.game") || AppActivity.isPlatformInstalled(1));
+        for (String name : new String[]{"com.other.game", "com.facebook.katana"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        assertTrue(AppActivity.isInstallApp("com.other.game") && AppActivity.isPlatformInstalled(1));
     }
 
     @Test
     public void imageIsSavedToTheGallery() throws Exception {
         launch();
         File png = new File(app.getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         assertTrue(AppActivity.saveImgToSystemGallery(png.getPath(), "shot"));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());

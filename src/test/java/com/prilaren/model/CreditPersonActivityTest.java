@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.KycStandInServer;
@@ -54,6 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditPersonActivityTest {
     private static final String FRONT_QR = "<PrintLetterBarcodeData uid=\"123412341234\" name=\"Asha Rao\" dob=\"01-01-1990\" gender=\"F\"/>";
     private static final String BACK_QR = "<PrintLetterBarcodeData pc=\"560001\" address=\"1 MG Road, Bengaluru\"/>";
@@ -73,6 +75,7 @@ public class CreditPersonActivityTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         // The capture SDK's telemetry goes to the stand-in server, never out.
         MPConfig.getInstance(app).setServerURL(server.url());
         KYC.init(server.url());

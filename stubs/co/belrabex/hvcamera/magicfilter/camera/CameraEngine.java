@@ -19,10 +19,6 @@ public class CameraEngine {
         exposure = value;
     }
 
-    public static double getExposure() {
-        return exposure;
-    }
-
     public static void setPicture(byte[] imageData) {
         picture = imageData;
     }

@@ -115,7 +115,7 @@ public class CaptureTest {
         CameraEngine.setPicture(picture);
         HVDocsActivity screen = docScreen(true);
         assertNotNull(find(screen, "Aadhaar Front side"));
-        find(screen, "Aadhaar Docs Capture").getRootView();
+        assertNotNull(find(screen, "Aadhaar Docs Capture"));
         find(screen, "Capture").performClick();
         assertNotNull(find(screen, "Review your photo"));
         find(screen, "Retake").performClick();

@@ -13,12 +13,14 @@ import co.belrabex.hypersnapsdk.session.SdkCallbackHolder;
 import co.belrabex.hypersnapsdk.util.SdkConfig;
 
 import com.mixpanel.android.mpmetrics.MPConfig;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import io.sentry.core.Sentry;
 import io.sentry.core.SentryEvent;
 import io.sentry.core.SentryLevel;
 
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,10 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,17 @@ public class TelemetryTest {
                 return null;
             });
         });
+    }
+
+    /** The events Mixpanel has sent so far, as JSON text. */
+    private String mixpanelEvents() {
+        StringBuilder events = new StringBuilder();
+        for (String body : server.bodies) {
+            if (body.startsWith("data=")) {
+                events.append(new String(Base64.getDecoder().decode(URLDecoder.decode(body.substring(5), UTF_8)), UTF_8));
+            }
+        }
+        return events.toString();
     }
 
     @Test
@@ -110,22 +123,19 @@ public class TelemetryTest {
         assertEquals(2, sentryEvents.size());
         assertEquals(SentryLevel.ERROR, sentryEvents.get(0).getLevel());
         assertTrue(sentryEvents.get(0).getMessage().getFormatted().contains("broken frame"));
-        assertEquals(SentryLevel.FATAL, sentryEvents.get(1).getLevel());
+        assertEquals("crash", sentryEvents.get(1).getExceptions().get(0).getValue());
 
-        HyperSnapSDK.init(app, "app-1", "key-1", HyperSnapParams.Region.India);
-        keepSentryLocal();
+        Analytics.setMixpanel(MixpanelAPI.getInstance(app, "test-token"));
         HyperSnapSDK.trackingEnabled = false;
         Analytics.trackDocCaptureFailed(new HVError(5, "off"));
         HyperSnapSDK.trackingEnabled = true;
         HyperSnapSDK.reducedTracking = true;
         Analytics.trackQrScannerLaunched();
         Analytics.trackDocCaptureFailed(new HVError(5, "sent"));
-        TestSupport.idleUntil(() -> server.lastBody != null && server.lastPath.startsWith("/track"));
-        String sent = URLDecoder.decode(server.lastBody, "UTF-8");
-        assertTrue(sent.contains("\"event\":\"Doc Capture Failed\""));
+        TestSupport.idleUntil(() -> mixpanelEvents().contains("Doc Capture Failed"));
+        String sent = mixpanelEvents();
         assertTrue(sent.contains("\"Error Message\":\"sent\""));
         assertFalse(sent.contains("\"off\""));
         assertFalse(sent.contains("QR Scanner Launched"));
-        assertNull(null);
     }
 }

@@ -71,9 +71,10 @@ public class ObserversTest {
         assertSame(fragment.googleApiClient, fragment.builtClient);
         assertTrue(fragment.googleApiClient.hasApi(Auth.CREDENTIALS_API));
 
+        // Unlike the keyboard observer, it does not look at a finishing activity.
         Credentials closing = attach(new Credentials());
         closing.requireActivity().finish();
         new CredentialsConnectObserver<>(closing).onChanged(true);
-        System.out.println("FINISHING: " + closing.builtClient);
+        assertNotNull(closing.builtClient);
     }
 }
