@@ -60,7 +60,8 @@ public class TestSupport {
         public volatile String lastBody;
         public volatile String lastPath;
         public volatile Headers lastHeaders;
-        public final List<String> bodies = new CopyOnWriteArrayList<>();
+        /** Each request as its path, a space and its body. */
+        public final List<String> requests = new CopyOnWriteArrayList<>();
 
         public LocalServer() throws IOException {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,7 +69,7 @@ public class TestSupport {
                 lastHeaders = ex.getRequestHeaders();
                 lastPath = ex.getRequestURI().toString();
                 lastBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-                bodies.add(lastBody);
+                requests.add(lastPath + " " + lastBody);
                 byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(status, body.length);
                 ex.getResponseBody().write(body);

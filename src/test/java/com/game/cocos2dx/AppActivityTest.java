@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,8 +64,6 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.imageio.ImageIO;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private Application app;
@@ -76,6 +73,7 @@ public class AppActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Cocos2dxLuaJavaBridge.CALLS.clear();
+        // The advertising id is static, so it outlives the activity of an earlier test.
         Field adid = AppActivity.class.getDeclaredField("adid");
         adid.setAccessible(true);
         adid.set(null, "");
@@ -198,7 +196,7 @@ public class AppActivityTest {
     @Test
     public void pickedImageWithoutClipGivesItsPath() {
         launch();
-        // A gallery row (the media provider needs native SQLite, which not every test machine has).
+        // A gallery row served by the resolver itself, not by Robolectric's SQLite media provider.
         Uri picked = Uri.parse("content://gallery.example/images/2");
         String path = "/sdcard/DCIM/a.png";
         shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
@@ -318,18 +316,6 @@ public class AppActivityTest {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         assertTrue(AppActivity.isInstallApp("com.other.game") && AppActivity.isPlatformInstalled(1));
-    }
-
-    @Test
-    public void imageIsSavedToTheGallery() throws Exception {
-        launch();
-        File png = new File(app.getFilesDir(), "shot.png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        assertTrue(AppActivity.saveImgToSystemGallery(png.getPath(), "shot"));
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertFalse(AppActivity.saveImgToSystemGallery(new File(app.getFilesDir(), "none.png").getPath(), "none"));
     }
 
     @Test

@@ -23,17 +23,23 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.prilaren.model.hyperUtil.HyperUtils;
 import com.prilaren.model.network.Api;
+import com.prilaren.model.utils.SoftHashMap;
+import com.prilaren.model.utils.ToastUtil;
 
 import io.sentry.core.Sentry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntBinaryOperator;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditPersonActivityTest {
-    private static final String FRONT_QR = "<PrintLetterBarcodeData uid=\"123412341234\" name=\"Asha Rao\" dob=\"01-01-1990\" gender=\"F\"/>";
+    private static final String FRONT_QR = "<PrintLetterBarcodeData uid=\"%s\" name=\"Asha Rao\" dob=\"01-01-1990\" gender=\"F\"/>";
     private static final String BACK_QR = "<PrintLetterBarcodeData pc=\"560001\" address=\"1 MG Road, Bengaluru\"/>";
     private static final int GREEN = Color.rgb(76, 175, 80), RED = Color.rgb(244, 67, 54);
     private static KycStandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HVFaceActivity> face;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -74,8 +82,13 @@ public class CreditPersonActivityTest {
     }
 
     @Before
-    public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void setUp() throws Exception {
+        // ToastUtil shows a text at most once in 3 s of real time: each test starts with none shown.
+        Field shown = ToastUtil.class.getDeclaredField("map");
+        shown.setAccessible(true);
+        Field entries = SoftHashMap.class.getDeclaredField("innerMap");
+        entries.setAccessible(true);
+        entries.set(shown.get(null), new SoftReference<HashMap<String, Long>>(null));
         // The capture SDK's telemetry goes to the stand-in server, never out.
         MPConfig.getInstance(app).setServerURL(server.url());
         KYC.init(server.url());
@@ -84,6 +97,14 @@ public class CreditPersonActivityTest {
         HVFaceActivity.livenessEndpoint = server.url() + "v1/liveness";
         HyperUtils.AADHAAR_FONT_PATH = HyperUtils.AADHAAR_BACK_PATH = HyperUtils.FACE_PATH = "";
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The face screen finishes itself; its detection thread is freed when it is destroyed. */
+    @After
+    public void tearDown() {
+        if (face != null) {
+            face.pause().stop().destroy();
+        }
     }
 
     /** Starts the screen with the intent AppActivity.goKyc builds and waits for CheckSubmit's answer. */
@@ -158,9 +179,9 @@ public class CreditPersonActivityTest {
         click(docs, co.belrabex.hypersnapsdk.R.string.docReviewUse);
     }
 
-    private static void captureFace(Activity kyc, byte[] picture) {
+    private void captureFace(Activity kyc, byte[] picture) {
         CameraEngine.setPicture(picture);
-        Robolectric.buildActivity(HVFaceActivity.class, shadowOf(kyc).getNextStartedActivity()).setup();
+        face = Robolectric.buildActivity(HVFaceActivity.class, shadowOf(kyc).getNextStartedActivity()).setup();
     }
 
     private static String text(Activity a, int id) {
@@ -215,7 +236,7 @@ public class CreditPersonActivityTest {
     @Test
     public void k2_frontPhotoFillsTheCardFields() throws Exception {
         CreditPersonActivity a = open("k2-user");
-        captureDoc(a, R.id.iv_front, qr(FRONT_QR));
+        captureDoc(a, R.id.iv_front, qr(String.format(FRONT_QR, "123412341234")));
         idleUntil(() -> "123412341234".equals(text(a, R.id.aadhaar_text)));
         assertEquals("Asha Rao", text(a, R.id.name_text));
         assertEquals("01-01-1990", text(a, R.id.data_of_birth_text));
@@ -229,8 +250,8 @@ public class CreditPersonActivityTest {
         captureDoc(a, R.id.iv_front, qr("a QR code without the card's details"));
         idleUntil(() -> a.getString(R.string.different_photo).equals(ShadowToast.getTextOfLatestToast()));
 
-        server.store("k2-owner", "123412341234", null);
-        captureDoc(a, R.id.iv_front, qr(FRONT_QR));
+        server.store("k2-owner", "555566667777", null);
+        captureDoc(a, R.id.iv_front, qr(String.format(FRONT_QR, "555566667777")));
         idleUntil(() -> "This Aadhaar number is already used by another account".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(a.viewCtrl.viewModel.getIdNo());
     }
@@ -254,8 +275,8 @@ public class CreditPersonActivityTest {
         HyperUtils.AADHAAR_FONT_PATH = "front.jpg";
         HyperUtils.AADHAAR_BACK_PATH = "back.jpg";
         tile(a, R.id.iv_face).performClick();
-        // One even patch stands out: the face found is a picture of one colour, not live.
-        captureFace(a, jpeg((x, y) -> x >= 96 && x < 224 && y >= 96 && y < 224 ? Color.BLACK : Color.GRAY));
+        // Two specks on an even grey make the face box: the picture is one tone, not live.
+        captureFace(a, jpeg((x, y) -> (x / 8 == 12 && y / 8 == 12) || (x / 8 == 27 && y / 8 == 27) ? Color.BLACK : Color.GRAY));
         idleUntil(() -> "This is LIVELINESS verification,please follow the instructions ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", HyperUtils.FACE_PATH);
     }
@@ -298,7 +319,7 @@ public class CreditPersonActivityTest {
         int[] fields = {R.id.name_text, R.id.aadhaar_text, R.id.data_of_birth_text, R.id.gender_text, R.id.pincode_text, R.id.address_text};
         int[] toasts = {R.string.credit_name_toast, R.string.credit_aadhaar_toast, R.string.credit_dob_toast,
                 R.string.credit_gender_toast, R.string.credit_pin_code_toast, R.string.credit_address_toast};
-        String[] typed = {"Asha Rao", "123412341234", "01-01-1990", "F", "560001", "1 MG Road"};
+        String[] typed = {"Asha Rao", "111122223333", "01-01-1990", "F", "560001", "1 MG Road"};
         for (int i = 0; i < fields.length; i++) {
             submit.performClick();
             assertToast(toasts[i]);

@@ -67,7 +67,6 @@ public class CaptureTest {
         HyperSnapSDK.initialized = true;
         SdkConfig.appId = "app";
         SdkConfig.apiKey = "key";
-        SdkConfig.storageDirectory = host.getFilesDir().getPath();
         server = new TestSupport.LocalServer();
     }
 

@@ -75,9 +75,9 @@ public class TelemetryTest {
     /** The events Mixpanel has sent so far, as JSON text. */
     private String mixpanelEvents() {
         StringBuilder events = new StringBuilder();
-        for (String body : server.bodies) {
-            if (body.startsWith("data=")) {
-                events.append(new String(Base64.getDecoder().decode(URLDecoder.decode(body.substring(5), UTF_8)), UTF_8));
+        for (String request : server.requests) {
+            if (request.startsWith("/track?ip=1 data=")) {
+                events.append(new String(Base64.getDecoder().decode(URLDecoder.decode(request.substring(17), UTF_8)), UTF_8));
             }
         }
         return events.toString();
@@ -107,7 +107,7 @@ public class TelemetryTest {
         Robolectric.buildService(S3FetchHelper.class, fetch).create().startCommand(0, 1);
         TestSupport.idleUntil(() -> !branding.isEmpty());
         assertTrue(branding.get(0));
-        assertEquals("/sdk/v1/app-1.json", server.lastPath);
+        assertTrue(server.requests.contains("/sdk/v1/app-1.json "));
         assertFalse(SdkCallbackHolder.getInstance().isBrandingEnabled());
     }
 
