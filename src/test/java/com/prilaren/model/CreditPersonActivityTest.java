@@ -112,6 +112,7 @@ public class CreditPersonActivityTest {
         Intent intent = new Intent(app, CreditPersonActivity.class).putExtra("userId", userId).putExtra("deviceId", "device-1");
         CreditPersonActivity a = Robolectric.buildActivity(CreditPersonActivity.class, intent).setup().get();
         idleUntil(() -> a.viewCtrl.getCheckData() != null);
+        // CheckSubmit's answer ran HyperSnapSDK.init, which starts error reports to an outside host.
         Sentry.close();
         return a;
     }
