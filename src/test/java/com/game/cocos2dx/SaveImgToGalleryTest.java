@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -14,17 +15,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 
 import javax.imageio.ImageIO;
 
-// MediaStore decodes the file with ImageDecoder, which only Robolectric's native graphics can do.
+// MediaStore decodes the file with ImageDecoder; Robolectric's legacy graphics decode streams but
+// not file descriptors, so the test hands the file on as a stream. Its own JVM: another @Config.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SaveImgToGalleryTest.FileAsStream.class)
 public class SaveImgToGalleryTest {
+
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileAsStream extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
+        }
+    }
 
     @Test
     public void imageIsSavedToTheGallery() throws Exception {

@@ -49,7 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.KycStandInServer;
@@ -62,7 +63,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreditPersonActivityTest {
     private static final String FRONT_QR = "<PrintLetterBarcodeData uid=\"%s\" name=\"Asha Rao\" dob=\"01-01-1990\" gender=\"F\"/>";
     private static final String BACK_QR = "<PrintLetterBarcodeData pc=\"560001\" address=\"1 MG Road, Bengaluru\"/>";
@@ -196,9 +196,9 @@ public class CreditPersonActivityTest {
     /** The colour on the loading circle's ring. */
     private static int ring(Activity a) {
         View v = a.findViewById(R.id.circle_loading_view);
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b.getPixel(v.getWidth() / 2 + Math.min(v.getWidth(), v.getHeight()) * 3 / 7, v.getHeight() / 2);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnCircle(0).paint.getColor();
     }
 
     @Test
