@@ -1,5 +1,6 @@
 package com.game.cocos2dx;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +72,8 @@ public class AppActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         app = RuntimeEnvironment.getApplication();
         Cocos2dxLuaJavaBridge.CALLS.clear();
         // The advertising id is static, so it outlives the activity of an earlier test.

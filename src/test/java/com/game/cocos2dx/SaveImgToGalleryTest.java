@@ -1,5 +1,6 @@
 package com.game.cocos2dx;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,8 @@ public class SaveImgToGalleryTest {
 
     @Test
     public void imageIsSavedToTheGallery() throws Exception {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(AppActivity.class).setup();
         File png = new File(app.getFilesDir(), "shot.png");

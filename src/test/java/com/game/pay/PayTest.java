@@ -1,5 +1,6 @@
 package com.game.pay;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,8 @@ public class PayTest {
 
     @Before
     public void setUp() {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         GlobalBus.getBus().removeAllStickyEvents();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();

@@ -1,5 +1,6 @@
 package com.game.pay;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +40,8 @@ public class SignInShareTest {
 
     @Before
     public void setUp() {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         // Google sign-in keeps the signed-in account in its store (zbn, play-services-auth 20.7.0).

@@ -1,5 +1,6 @@
 package com.prilaren.model;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -83,6 +84,8 @@ public class CreditPersonActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         // ToastUtil shows a text at most once in 3 s of real time: each test starts with none shown.
         Field shown = ToastUtil.class.getDeclaredField("map");
         shown.setAccessible(true);

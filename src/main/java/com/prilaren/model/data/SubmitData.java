@@ -1,25 +1,8 @@
 package com.prilaren.model.data;
 
 /**
- * Answer of the KYC server's KycDevice call for a face upload.
+ * Answer of the KYC server's KycDevice call for a face upload: the same code and message as
+ * CheckAadhaarData.
  */
-public class SubmitData {
-    private int code;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class SubmitData extends CheckAadhaarData {
 }

@@ -1,5 +1,6 @@
 package co.belrabex.hypersnapsdk.activities;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,8 @@ public class CaptureTest {
 
     @Before
     public void setUp() throws Exception {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         // No telemetry client: tracking calls fail quietly here.
         Analytics.setMixpanel(null);
         Sentry.close();

@@ -1,5 +1,6 @@
 package co.belrabex.hypersnapsdk.telemetry;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import android.app.Application;
 import android.content.Intent;
 
@@ -47,6 +48,8 @@ public class TelemetryTest {
 
     @Before
     public void setUp() throws Exception {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         server = new TestSupport.LocalServer();
         // Mixpanel's endpoints on this machine.
         MPConfig.getInstance(app).setServerURL(server.url(""));

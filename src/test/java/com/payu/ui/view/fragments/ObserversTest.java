@@ -1,5 +1,6 @@
 package com.payu.ui.view.fragments;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInputMethodManager;
@@ -62,6 +64,8 @@ public class ObserversTest {
 
     @Test
     public void credentialsClientIsBuiltOnTrueThenReported() {
+        // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         Credentials fragment = attach(new Credentials());
         CredentialsConnectObserver<Object> observer = new CredentialsConnectObserver<>(fragment);
         observer.onChanged(false);
