@@ -331,6 +331,8 @@ public class CreditPersonActivityTest {
         }
         assertEquals("Asha Rao", a.viewCtrl.viewModel.getRealName());
         assertEquals("1 MG Road", a.viewCtrl.viewModel.getIdAddr());
+        // the stand-in answers a confidence equal to the score
+        assertEquals(a.viewCtrl.viewModel.getMatchscore(), a.viewCtrl.viewModel.getConf());
         submit.performClick();
         idleUntil(() -> "Submitted successfully".equals(a.viewCtrl.loadingTips.get()));
         assertEquals(View.VISIBLE, (int) a.viewCtrl.loadingShow.get());

@@ -325,7 +325,7 @@ public class KycControl {
         String Match = data.getResult().getMatch().equals("no") ? "0" : "1";
         IDmatchSuccess = matchRec.getResult().getMatchscore();
         viewModel.setMatch(Match);
-        viewModel.setConf(matchRec.getResult().getMatch());
+        viewModel.setConf(matchRec.getResult().getConf() + "");
         viewModel.setMatchscore("" + IDmatchSuccess);
         // Under 203 the match result is sent right away with kycDevice, without waiting for
         // submit.
