@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mixpanel.android.mpmetrics.MPConfig;
+import co.belrabex.hypersnapsdk.TestSupport;
 import com.prilaren.model.hyperUtil.HyperUtils;
 import com.prilaren.model.network.Api;
 import com.prilaren.model.utils.SoftHashMap;
@@ -158,21 +159,8 @@ public class CreditPersonActivityTest {
         return ((ViewGroup) a.findViewById(imageId).getParent()).getChildAt(1);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity a, int textId) {
-        find(a.getWindow().getDecorView(), a.getString(textId)).performClick();
+        TestSupport.find(a.getWindow().getDecorView(), a.getString(textId)).performClick();
     }
 
     private static void captureDoc(Activity kyc, int imageId, byte[] picture) {
