@@ -29,8 +29,11 @@ public class NetworkClient {
         return writeTimeout;
     }
 
+    /** One connection pool and dispatcher for every call; client() only sets the timeouts. */
+    private static final OkHttpClient BASE = new OkHttpClient();
+
     public static OkHttpClient client() {
-        return new OkHttpClient.Builder()
+        return BASE.newBuilder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
