@@ -25,6 +25,9 @@ import com.mixpanel.android.mpmetrics.MPConfig;
 import co.belrabex.hypersnapsdk.TestSupport;
 import com.prilaren.model.hyperUtil.HyperUtils;
 import com.prilaren.model.network.Api;
+import com.prilaren.model.network.NetworkUtil;
+import com.prilaren.model.network.SubmitCallback;
+import com.prilaren.model.data.SubmitData;
 import com.prilaren.model.utils.SoftHashMap;
 import com.prilaren.model.utils.ToastUtil;
 
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,7 @@ import standin.server.KycStandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +106,8 @@ public class CreditPersonActivityTest {
         HVFaceActivity.livenessEndpoint = server.url() + "v1/liveness";
         HyperUtils.AADHAAR_FONT_PATH = HyperUtils.AADHAAR_BACK_PATH = HyperUtils.FACE_PATH = "";
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The progress dialog is one for the whole app: none is left from an earlier test.
+        NetworkUtil.dismissCutscenes();
     }
 
     /** The face screen finishes itself; its detection thread is freed when it is destroyed. */
@@ -194,24 +201,35 @@ public class CreditPersonActivityTest {
 
     @Test
     public void k1_checkSubmitCodes() throws Exception {
-        server.setState("k1-done", 201, "Your KYC has been submitted");
-        CreditPersonActivity done = open("k1-done");
-        assertEquals(View.GONE, (int) done.viewCtrl.loadingShow.get());
-        assertEquals(GREEN, ring(done));
-        assertEquals(3, done.viewCtrl.viewModel.getCardFrontTimes());
-
-        server.setState("k1-refused", 1, "KYC refused");
-        CreditPersonActivity refused = open("k1-refused");
-        assertEquals("KYC refused", text(refused, R.id.loading_text));
-        assertEquals(View.VISIBLE, (int) refused.viewCtrl.loadingShow.get());
-        assertEquals(RED, ring(refused));
-        assertEquals(3, refused.viewCtrl.viewModel.getFaceTimes());
-
-        // A first visit answers 200, which the screen handles as any other code.
+        // A first visit answers 201: the overlay goes and the form can be used.
         CreditPersonActivity fresh = open("k1-new");
-        assertEquals("Please complete your KYC", text(fresh, R.id.loading_text));
-        assertEquals(RED, ring(fresh));
-        assertEquals(0, fresh.viewCtrl.viewModel.getFaceTimes());
+        assertEquals(View.GONE, (int) fresh.viewCtrl.loadingShow.get());
+        assertEquals(View.GONE, ((View) fresh.findViewById(R.id.circle_loading_view).getParent()).getVisibility());
+        assertEquals(3, fresh.viewCtrl.viewModel.getCardFrontTimes());
+        tile(fresh, R.id.iv_front).performClick();
+        assertEquals(HVDocsActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
+
+        // After a submission: 1 with the server's message over the form.
+        boolean[] sent = {false};
+        Api.kycDevice("k1-new", app.getPackageName(), "device-1", new File(file("face.jpg", framed())), "90", "90", "1",
+                new SubmitCallback() {
+                    @Override
+                    public void onResponse(SubmitData result, int id) {
+                        sent[0] = true;
+                    }
+                });
+        idleUntil(() -> sent[0]);
+        CreditPersonActivity submitted = open("k1-new");
+        assertEquals("Your KYC has been submitted", text(submitted, R.id.loading_text));
+        assertEquals(View.VISIBLE, (int) submitted.viewCtrl.loadingShow.get());
+        assertEquals(RED, ring(submitted));
+        assertEquals(3, submitted.viewCtrl.viewModel.getFaceTimes());
+
+        server.setState("k1-other", 200, "Please try later");
+        CreditPersonActivity other = open("k1-other");
+        assertEquals("Please try later", text(other, R.id.loading_text));
+        assertEquals(RED, ring(other));
+        assertEquals(0, other.viewCtrl.viewModel.getFaceTimes());
     }
 
     @Test
@@ -237,11 +255,17 @@ public class CreditPersonActivityTest {
     }
 
     @Test
-    public void k2_frontPhotoRefusals() throws Exception {
-        CreditPersonActivity a = open("k2-refused");
-        captureDoc(a, R.id.iv_front, qr("a QR code without the card's details"));
+    public void k2_otherPictureToastsAndClosesTheProgressDialog() throws Exception {
+        CreditPersonActivity a = open("k2-other");
+        captureDoc(a, R.id.iv_front, framed());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> a.getString(R.string.different_photo).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 
+    @Test
+    public void k2_frontPhotoUsedByAnotherAccount() throws Exception {
+        CreditPersonActivity a = open("k2-refused");
         server.store("k2-owner", "555566667777", null);
         captureDoc(a, R.id.iv_front, qr(String.format(FRONT_QR, "555566667777")));
         idleUntil(() -> "This Aadhaar number is already used by another account".equals(ShadowToast.getTextOfLatestToast()));
@@ -258,19 +282,25 @@ public class CreditPersonActivityTest {
     }
 
     @Test
-    public void k4_faceNeedsCardPhotosAndLiveness() throws Exception {
+    public void k4_faceNeedsCardPhotos() throws Exception {
         CreditPersonActivity a = open("k4-user");
         tile(a, R.id.iv_face).performClick();
         assertToast(R.string.Aadhaar_First);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
 
+    @Test
+    public void k4_notLiveToastsAndClosesTheProgressDialog() throws Exception {
+        CreditPersonActivity a = open("k4-not-live");
         HyperUtils.AADHAAR_FONT_PATH = "front.jpg";
         HyperUtils.AADHAAR_BACK_PATH = "back.jpg";
         tile(a, R.id.iv_face).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // Two specks on an even grey make the face box: the picture is one tone, not live.
         captureFace(a, jpeg((x, y) -> (x / 8 == 12 && y / 8 == 12) || (x / 8 == 27 && y / 8 == 27) ? Color.BLACK : Color.GRAY));
         idleUntil(() -> "This is LIVELINESS verification,please follow the instructions ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", HyperUtils.FACE_PATH);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -288,7 +318,7 @@ public class CreditPersonActivityTest {
         assertEquals("1", a.viewCtrl.viewModel.getMatch());
         assertTrue(Integer.parseInt(a.viewCtrl.viewModel.getMatchscore()) >= 80);
         assertEquals(GREEN, ring(a));
-        assertEquals(View.GONE, (int) open("k4-203").viewCtrl.loadingShow.get());
+        assertEquals("Your KYC has been submitted", open("k4-203").viewCtrl.loadingTips.get());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ExifWriter {
                 gpsLatitude = GpsFormatter.toDmsString(location.getLatitude());
                 gpsLongitude = GpsFormatter.toDmsString(location.getLongitude());
                 gpsLatitudeRef = GpsFormatter.getLatitudeRef(location.getLatitude());
-                gpsLongitudeRef = GpsFormatter.getLatitudeRef(location.getLongitude());
+                gpsLongitudeRef = location.getLongitude() < 0 ? "W" : "E";
             }
             gpsProcessingMethod = inputExif.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD);
             gpsTimeStamp = inputExif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP);

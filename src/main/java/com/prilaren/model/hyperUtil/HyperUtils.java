@@ -19,6 +19,7 @@ import com.prilaren.model.R;
 import com.prilaren.model.data.CardPositiveRec;
 import com.prilaren.model.data.IDBackRec;
 import com.prilaren.model.data.MatchRec;
+import com.prilaren.model.network.NetworkUtil;
 import com.prilaren.model.utils.TextUtil;
 import com.prilaren.model.utils.ToastUtil;
 
@@ -90,6 +91,7 @@ public class HyperUtils  {
                             String live = subObject.getString("live");
                             if (live.equals("no")) {//liveness not pass
                                 ToastUtil.toast("This is LIVELINESS verification,"+"please follow the instructions ");
+                                NetworkUtil.dismissCutscenes();
                                 return;
                             }
                             //pass
@@ -200,6 +202,7 @@ public class HyperUtils  {
 
                                         } else {
                                             ToastUtil.toast(R.string.different_photo);
+                                            NetworkUtil.dismissCutscenes();
                                         }
 
                                     }

@@ -1,11 +1,15 @@
 package co.belrabex.hypersnapsdk.helpers;
 
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.media.ExifInterface;
 
 import co.belrabex.facedetection.HVFace;
 import co.belrabex.hypersnapsdk.objects.HVFaceConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -120,5 +124,25 @@ public class HelpersTest {
         // Upside down: the box is mirrored in both axes.
         assertEquals(Arrays.asList(155, 76, 185, 93), dispatcher.computeCropBounds(180, small));
         thread.quit();
+    }
+
+    @Test
+    public void exifGetsTheHemispheresOfTheLocation() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File target = new File(dir, "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            out.write(jpeg.toByteArray());
+        }
+        Location location = new Location("gps");
+        location.setLatitude(-12.97);
+        location.setLongitude(77.59);
+        ExifWriter writer = new ExifWriter();
+        writer.saveWithExif(jpeg.toByteArray(), new File(dir, "raw.jpg").getPath(), location);
+        writer.applyExif(target.getPath());
+        ExifInterface exif = new ExifInterface(target.getPath());
+        assertEquals("S", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
+        assertEquals("E", exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
     }
 }
