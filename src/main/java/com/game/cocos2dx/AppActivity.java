@@ -208,6 +208,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getResults(Events.PaymentMessage Message) {
+        GlobalBus.getBus().removeStickyEvent(Message);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         if (Message.getResults().equalsIgnoreCase(PaykunHelper.MESSAGE_SUCCESS)) {
             String transactionId = Message.getTransactionId();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PayUTool {
 
-    public static final String HTTP_URL = "https://api.game-pay.example";
+    public static String HTTP_URL = "https://api.game-pay.example";
     Activity context;
 
     String channel = "";

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.game.cocos2dx.AppActivity;
+import com.game.pay.PayUTool;
 import com.prilaren.model.CreditPersonActivity;
 import com.prilaren.model.hyperUtil.HyperUtils;
 
@@ -43,6 +44,7 @@ public class AppStart {
         System.out.println("KYC stand-in server at " + server.url());
         HyperUtils.endpointAadhaar = server.url() + "readAadhaar";
         HyperUtils.endpointFace = server.url() + "verifyPair";
+        PayUTool.HTTP_URL = server.url().substring(0, server.url().length() - 1);
 
         Application app = RuntimeEnvironment.getApplication();
         // the system's sticky battery broadcast, as a device has it

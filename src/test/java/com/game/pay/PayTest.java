@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.game.cocos2dx.AppActivity;
 import com.gocashfree.cashfreesdk.CFPaymentActivity;
+import com.google.gson.JsonObject;
 import com.gocashfree.cashfreesdk.CFPaymentService;
 import com.paykun.sdk.eventbus.Events;
 import com.paykun.sdk.eventbus.GlobalBus;
@@ -26,7 +27,9 @@ import com.razorpay.Checkout;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,16 +45,32 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import standin.server.KycStandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+    private static KycStandInServer server;
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = KycStandInServer.start(0);
+        PayUTool.HTTP_URL = server.url().substring(0, server.url().length() - 1);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
         GlobalBus.getBus().removeAllStickyEvents();
+        // Activities are started only if the manifest declares them, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         Cocos2dxLuaJavaBridge.CALLS.clear();
@@ -101,15 +120,18 @@ public class PayTest {
         return shadow.getNextStartedActivityForResult();
     }
 
-    /** Runs the provider's own screen and hands its result back to AppActivity, as Android would. */
+    /** Runs the provider's own screen over AppActivity and hands its result back, as Android would. */
     private void runProviderScreen(Class<? extends Activity> screen, int requestCode) {
         IntentForResult start = started();
         assertEquals(requestCode, start.requestCode);
         assertEquals(screen.getName(), start.intent.getComponent().getClassName());
+        controller.pause().stop();
         Activity providerScreen = Robolectric.buildActivity(screen, start.intent).setup().get();
         assertTrue(providerScreen.isFinishing());
+        controller.restart();
         shadowOf(activity).receiveResult(start.intent, shadowOf(providerScreen).getResultCode(),
                 shadowOf(providerScreen).getResultIntent());
+        controller.resume();
     }
 
     @Test
@@ -118,11 +140,18 @@ public class PayTest {
         assertEquals(payResult("r1", "razorpay", "1"), lua(11));
         AppActivity.shopCallBack("{\"payType\":\"ippopay\",\"orderId\":\"i1\",\"publicKey\":\"pk\"}", 12);
         assertEquals(payResult("i1", "ippopay", "1"), lua(12));
-        // PayU asks for the hash first; the hash server's host is unreachable here.
+    }
+
+    @Test
+    public void payUGetsItsHashFromTheGameServerThenAnswersUnpaid() {
         AppActivity.shopCallBack("{\"payType\":\"payu\",\"transactionId\":\"u1\",\"txnId\":\"u1\",\"channel\":\"7\","
                 + "\"merchant_key\":\"mk\",\"amount\":\"10.00\",\"email\":\"a@b.example\"}", 13);
         String payu = lua(13);
-        assertTrue(payu, payu.startsWith("{\"orderId\":\"u1\",\"payType\":\"payu\",\"code\":\"-1\",\"desc\":\"getHashError"));
+        assertTrue(payu, payu.startsWith("{\"orderId\":\"u1\",\"payType\":\"payu\",\"code\":\"-1\",\"desc\":\"{\\\"txnid\\\":\\\"u1\\\",\\\"status\\\":\\\"failure"));
+        JsonObject hashRequest = server.hashRequests.get(server.hashRequests.size() - 1);
+        assertEquals("u1", hashRequest.get("orderId").getAsString());
+        assertEquals(7, hashRequest.get("channel").getAsInt());
+        assertTrue(hashRequest.get("extinfo").getAsString().startsWith("mk|u1|10.00|"));
     }
 
     @Test
@@ -207,6 +236,19 @@ public class PayTest {
         GlobalBus.getBus().post(new Events.PaymentMessage(PaykunHelper.MESSAGE_SUCCESS, "PK42"));
         assertEquals("Your Transaction is succeed with transaction id : PK42", ShadowToast.getTextOfLatestToast());
         assertEquals(payResult("k1", "paykun", "0"), lua(22));
+    }
+
+    @Test
+    public void aPaykunSuccessIsNotReplayedOnALaterOrder() {
+        AppActivity.shopCallBack("{\"payType\":\"paykun\",\"orderId\":\"k2\",\"amount\":\"5\"}", 24);
+        assertTrue(await(() -> "Your Transaction is failed".equals(ShadowToast.getTextOfLatestToast())));
+        GlobalBus.getBus().postSticky(new Events.PaymentMessage(PaykunHelper.MESSAGE_SUCCESS, "PK43"));
+        assertEquals(payResult("k2", "paykun", "0"), lua(24));
+
+        AppActivity.shopCallBack("{\"payType\":\"cashfree\",\"orderId\":\"c2\",\"orderAmount\":\"5\",\"token\":\"t\",\"stage\":\"TEST\"}", 25);
+        runProviderScreen(CFPaymentActivity.class, CFPaymentService.REQ_CODE);
+        assertEquals(payResult("c2", "cashfree", "1"), lua(25));
+        assertEquals(1, Cocos2dxLuaJavaBridge.CALLS.stream().filter(c -> c.startsWith("25:")).count());
     }
 
     @Test

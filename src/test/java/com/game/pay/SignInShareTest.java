@@ -42,6 +42,8 @@ public class SignInShareTest {
     public void setUp() {
         // Play services reads its manifest value once per run: read it here, not in an app thread between tests.
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(RuntimeEnvironment.getApplication());
+        // Activities are started only if the manifest declares them, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         // Google sign-in keeps the signed-in account in its store (zbn, play-services-auth 20.7.0).

@@ -106,6 +106,7 @@ public class CreditPersonActivityTest {
         HVFaceActivity.livenessEndpoint = server.url() + "v1/liveness";
         HyperUtils.AADHAAR_FONT_PATH = HyperUtils.AADHAAR_BACK_PATH = HyperUtils.FACE_PATH = "";
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).checkActivities(true);
         // The progress dialog is one for the whole app: none is left from an earlier test.
         NetworkUtil.dismissCutscenes();
     }
