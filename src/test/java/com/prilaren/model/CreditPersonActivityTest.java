@@ -64,6 +64,7 @@ import standin.server.KycStandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -265,6 +266,17 @@ public class CreditPersonActivityTest {
     }
 
     @Test
+    public void k2_answerWithoutResultsToastsAndClosesTheProgressDialog() throws Exception {
+        TestSupport.LocalServer ocr = new TestSupport.LocalServer();
+        HyperUtils.endpointAadhaar = ocr.url("/v2.0/readAadhaar");
+        CreditPersonActivity a = open("k2-no-result");
+        captureDoc(a, R.id.iv_front, framed());
+        idleUntil(() -> a.getString(R.string.different_photo).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ocr.server.stop(0);
+    }
+
+    @Test
     public void k2_frontPhotoUsedByAnotherAccount() throws Exception {
         CreditPersonActivity a = open("k2-refused");
         server.store("k2-owner", "555566667777", null);
@@ -302,6 +314,18 @@ public class CreditPersonActivityTest {
         idleUntil(() -> "This is LIVELINESS verification,please follow the instructions ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", HyperUtils.FACE_PATH);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void k4_failedFaceMatchShowsItsErrorAndClosesTheProgressDialog() throws Exception {
+        CreditPersonActivity a = open("k4-no-match");
+        HyperUtils.AADHAAR_FONT_PATH = file("front.jpg", framed());
+        HyperUtils.AADHAAR_BACK_PATH = "back.jpg";
+        HyperUtils.endpointFace = server.url() + "v1/photo/none";
+        tile(a, R.id.iv_face).performClick();
+        captureFace(a, framed());
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Not Found", a.viewCtrl.loadingTips.get());
     }
 
     @Test
@@ -355,6 +379,23 @@ public class CreditPersonActivityTest {
         submit.performClick();
         idleUntil(() -> "Submitted successfully".equals(a.viewCtrl.loadingTips.get()));
         assertEquals(View.VISIBLE, (int) a.viewCtrl.loadingShow.get());
+        assertEquals(GREEN, ring(a));
+        // The server refuses a second submission.
+        submit.performClick();
+        idleUntil(() -> "Your KYC has been submitted".equals(a.viewCtrl.loadingTips.get()));
+        assertEquals(RED, ring(a));
+    }
+
+    @Test
+    public void progressDialogShownAfterAHideIsANewOne() throws Exception {
+        CreditPersonActivity first = open("dialog-1");
+        NetworkUtil.showCutscenes(first, null, "Reading the card", true, true, null);
+        NetworkUtil.hideCutscenes();
+        CreditPersonActivity second = open("dialog-2");
+        NetworkUtil.showCutscenes(second, null, "Matching the face", true, true, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Matching the face"));
+        NetworkUtil.dismissCutscenes();
     }
 
     @Test

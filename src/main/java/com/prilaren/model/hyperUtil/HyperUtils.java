@@ -23,6 +23,7 @@ import com.prilaren.model.network.NetworkUtil;
 import com.prilaren.model.utils.TextUtil;
 import com.prilaren.model.utils.ToastUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,6 +103,7 @@ public class HyperUtils  {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dataInter.containData("",null,e.getMessage());
                         }
 
                     }
@@ -181,8 +183,9 @@ public class HyperUtils  {
                                         ToastUtil.toast(errorMessage);
                                         dataInter.containData(imageUri,null,errorMessage);
                                     } else {
-                                        JSONObject serverResultObject = response.optJSONArray("result").optJSONObject(0);
-                                        String data = serverResultObject.optString("type", "");
+                                        JSONArray resultArray = response.optJSONArray("result");
+                                        JSONObject serverResultObject = resultArray == null ? null : resultArray.optJSONObject(0);
+                                        String data = serverResultObject == null ? "" : serverResultObject.optString("type", "");
 
                                         if (!TextUtil.isEmpty(data) && data.equals("aadhaar_front_bottom")) { //前者
                                             HyperData cardTypeData;
@@ -214,6 +217,7 @@ public class HyperUtils  {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataInter.containData("",null,e.getMessage());
 
                         }
 

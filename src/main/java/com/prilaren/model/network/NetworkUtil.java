@@ -103,6 +103,7 @@ public class NetworkUtil {
                     if (cutscenesProgress.isShowing()) {
                         return;
                     } else {
+                        cutscenesProgress = NetworkUtil.init(context, title, message, cancelable, listener);
                         cutscenesProgress.show();
                     }
                 }
@@ -125,6 +126,7 @@ public class NetworkUtil {
                 if (cutscenesProgress.isShowing()) {
                     return;
                 } else {
+                    cutscenesProgress = NetworkUtil.init(context, title, message, cancelable, listener);
                     cutscenesProgress.show();
                 }
             }
@@ -145,6 +147,7 @@ public class NetworkUtil {
                 if (cutscenesProgress.isShowing()) {
                     return;
                 } else {
+                    cutscenesProgress = NetworkUtil.init(context, "", "", true, listener);
                     cutscenesProgress.show();
                 }
             }

@@ -217,6 +217,9 @@ public class KycControl {
                     @Override
                     public void containData(String path, HyperData date, String msg) {
                         if (TextUtils.isEmpty(path) || date == null) {
+                            loadingTips.set(msg);
+                            binding.circleLoadingView.stopFailure();
+                            NetworkUtil.dismissCutscenes();
                             return;
                         }
                         convertData(path, date);
@@ -252,11 +255,13 @@ public class KycControl {
         }
         CardPositiveRec.ResultBean bean = data.getResult().get(0);
         if (bean == null) {
+            NetworkUtil.dismissCutscenes();
             ToastUtil.toast(R.string.docs_error);
             return;
         }
         CardPositiveRec.ResultBean.DetailsBean details = bean.getDetails();
         if (details == null) {
+            NetworkUtil.dismissCutscenes();
             ToastUtil.toast(R.string.docs_error);
             return;
         }
@@ -409,13 +414,17 @@ public class KycControl {
                 new File(HyperUtils.FACE_PATH),
                 viewModel.getMatchscore(), viewModel.getConf(), viewModel.getMatch(), new KycSubmitCallBack() {
 
-                    // Any response delivered here shows the loading view in its ok state with the
-                    // server message.
+                    // Any response delivered here shows the loading view, ok for code 200 and
+                    // failed otherwise, with the server message.
                     @Override
                     public void onResponse(CheckAadhaarData result, int id) {
                         super.onResponse(result, id);
                         setLoadingShow(true);
-                        binding.circleLoadingView.stopOk();
+                        if (result.getCode() == 200) {
+                            binding.circleLoadingView.stopOk();
+                        } else {
+                            binding.circleLoadingView.stopFailure();
+                        }
                         loadingTips.set(result.getMessage());
                     }
                 });
