@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -27,12 +28,13 @@ import java.util.Locale;
 
 /**
  * Base for SDK screens. It reloads SDK strings for the current locale and stops fused location
- * updates when the screen pauses or is destroyed.
+ * updates when the screen pauses or is destroyed, and starts them again when it resumes.
  */
 public class BaseActivity extends AppCompatActivity {
 
     FusedLocationProviderClient locationClient;
     LocationCallback locationCallback;
+    LocationRequest locationRequest;
 
     private static final String logTag = BaseActivity.class.getCanonicalName();
 
@@ -61,6 +63,9 @@ public class BaseActivity extends AppCompatActivity {
         // while the activity was in the background.
         updateBaseContextLocale(this);
         FaceCaptureStrings.reloadStrings(this);
+        if (locationClient != null) {
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        }
     }
 
     /**
@@ -110,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the last known location from Play Services and prepares a callback at high accuracy
+     * Fetches the last known location from Play Services and requests updates at high accuracy
      * with a 2000 ms interval.
      */
     void requestLocationUpdates(LocationReceiver receiver) {
@@ -131,6 +136,7 @@ public class BaseActivity extends AppCompatActivity {
             LocationRequest request = LocationRequest.create();
             request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             request.setInterval(2000);
+            this.locationRequest = request;
             this.locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult result) {
@@ -147,6 +153,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             };
+            locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
         } catch (NoClassDefFoundError exception) {
             // Thrown when the Play Services location classes are absent. The receiver then gets no
             // callback.

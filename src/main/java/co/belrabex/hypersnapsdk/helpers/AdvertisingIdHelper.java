@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class AdvertisingIdHelper {
     static AdvertisingIdHelper instance;
-    String advertisingId = null;
+    volatile String advertisingId = null;
     ThreadPoolManager executor = ThreadPoolManager.getInstance();
 
     public static AdvertisingIdHelper getInstance() {

@@ -35,6 +35,7 @@ public class ExifWriter {
         try {
             FileOutputStream stream = new FileOutputStream(file);
             stream.write(data);
+            stream.close();
             ExifInterface inputExif = new ExifInterface(file.getAbsolutePath());
 
             fNumber = inputExif.getAttribute(ExifInterface.TAG_F_NUMBER);

@@ -123,7 +123,9 @@ public class FaceDetectionThread extends HandlerThread {
                     // Exposure is 0 when the average is 89. It is negative for brighter regions:
                     // 178 gives -ln 2, about -0.69.
                     double exposureToApply = Math.log(89.0) - Math.log(avgVal);
-                    applyExposure(exposureToApply);
+                    if (avgVal > 0) {
+                        applyExposure(exposureToApply);
+                    }
                     frameCounter = 0;
                     touchPoint[0] = -1;
                     touchPoint[1] = -1;
@@ -379,11 +381,12 @@ public class FaceDetectionThread extends HandlerThread {
     }
 
     /**
-     * Pending dispatches skip the callback once it is null. The next getInstance builds a new
-     * thread.
+     * Pending dispatches skip the callback once it is null. The thread's looper is quit, and the
+     * next getInstance builds a new thread.
      */
     public void release() {
         callback = null;
         instance = null;
+        quit();
     }
 }

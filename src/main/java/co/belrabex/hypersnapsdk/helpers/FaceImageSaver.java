@@ -92,7 +92,7 @@ public class FaceImageSaver implements Runnable {
         File pictureFile = new File(directory, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, SdkConfig.imageQuality, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, SdkConfig.imageQuality, fos);
             fos.close();
 
             if(bitmapCropped != null) {
@@ -122,11 +122,11 @@ public class FaceImageSaver implements Runnable {
                     ErrorReporter.reportError(e);
                 }
 
-                bitmapCropped.compress(Bitmap.CompressFormat.JPEG, SdkConfig.imageQuality, foscropped);
+                saved &= bitmapCropped.compress(Bitmap.CompressFormat.JPEG, SdkConfig.imageQuality, foscropped);
                 foscropped.close();
             }
 
-            callback.onResult(pictureFile.getAbsolutePath(), eyeDistance);
+            callback.onResult(saved ? pictureFile.getAbsolutePath() : null, eyeDistance);
 
         } catch (FileNotFoundException e) {
             callback.onResult(null, eyeDistance);

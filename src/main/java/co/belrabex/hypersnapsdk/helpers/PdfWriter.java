@@ -31,9 +31,8 @@ public class PdfWriter {
     public static String saveBitmapAsPdf(Bitmap bitmap, String outputPath) {
 
         File file = new File(outputPath);
-        try {
+        try (PDDocument pdfDocument = new PDDocument()) {
 
-            PDDocument pdfDocument = new PDDocument();
             PDRectangle pageSize = new PDRectangle(bitmap.getWidth(), bitmap.getHeight());
             PDPage pdPage = new PDPage(pageSize);
             pdfDocument.addPage(pdPage);

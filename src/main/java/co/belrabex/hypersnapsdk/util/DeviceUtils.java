@@ -70,7 +70,7 @@ public class DeviceUtils {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 size.y = (Integer) mGetRawH.invoke(display);
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 ErrorReporter.reportError(e);
             }
         }
@@ -121,7 +121,7 @@ public class DeviceUtils {
         try {
             sdkMac = (new Hasher(mac)).compute().value().toString();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             ErrorReporter.reportError(e);
             sdkMac = mac;
         }

@@ -3,8 +3,10 @@ package co.belrabex.hypersnapsdk.activities;
 import com.google.android.gms.common.GoogleApiAvailability;
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,11 @@ import co.belrabex.hypersnapsdk.telemetry.Analytics;
 import co.belrabex.hypersnapsdk.util.SdkConfig;
 import co.belrabex.hvqrmodule.activities.QRScannerActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -29,8 +36,10 @@ import io.sentry.core.Sentry;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,12 +51,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +186,43 @@ public class CaptureTest {
         assertEquals(68, size.outWidth, 1);
         assertEquals(114, size.outHeight, 1);
         assertTrue(screen.isFinishing());
+        controller.destroy();
+    }
+
+    /** Hands out the client a test sets, in place of Play Services' own. */
+    @Implements(LocationServices.class)
+    public static class ShadowLocationServices {
+        static FusedLocationProviderClient client;
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+            return client;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLocationServices.class, instrumentedPackages = "com.google.android.gms.location")
+    public void faceScreenGetsLocationUpdatesWhileResumed() {
+        List<String> calls = new ArrayList<>();
+        LocationCallback[] registered = new LocationCallback[1];
+        ShadowLocationServices.client = (FusedLocationProviderClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("requestLocationUpdates")) {
+                        registered[0] = (LocationCallback) args[1];
+                    }
+                    return Tasks.forResult(null);
+                });
+        HVFaceActivity.start(host, new HVFaceConfig(), this::result);
+        ActivityController<HVFaceActivity> controller =
+                Robolectric.buildActivity(HVFaceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Location fix = new Location("gps");
+        registered[0].onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        assertSame(fix, controller.get().location);
+        controller.pause();
+        assertEquals("removeLocationUpdates", calls.get(calls.size() - 1));
+        controller.resume();
+        assertEquals("requestLocationUpdates", calls.get(calls.size() - 1));
         controller.destroy();
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -124,6 +125,14 @@ public class HelpersTest {
         // Upside down: the box is mirrored in both axes.
         assertEquals(Arrays.asList(155, 76, 185, 93), dispatcher.computeCropBounds(180, small));
         thread.quit();
+    }
+
+    @Test
+    public void releaseEndsTheDetectionThread() throws Exception {
+        FaceDetectionThread thread = FaceDetectionThread.getInstance(null);
+        thread.release();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
