@@ -72,7 +72,7 @@ public class HVQrScannerActivity {
                         try {
 
                             // A missing "qr-code" key throws before resultData is created, so the
-                            // handler then gets null data.
+                            // handler then gets null data and a JSON parsing error (6).
                             String scannedData = resultsObject.getString("qr-code");
 
                             resultData = new JSONObject();
@@ -81,6 +81,7 @@ public class HVQrScannerActivity {
                         } catch (Exception e) {
                             Log.e(logTag, e.getMessage());
                             ErrorReporter.reportError(e);
+                            newError = new co.belrabex.hypersnapsdk.objects.HVError(6, "Some issue with the json parsing. Please contact the SDK provider.");
                         }
                     }
 
