@@ -139,6 +139,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     public List<String> messages = new ArrayList<>();
 
     TpProBroadcastReceiver tpProBroadcastReceiver;
+    NetWorkStateReceiver netWorkStateReceiver;
 
     AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
         @Override
@@ -569,6 +570,9 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(tpProBroadcastReceiver);
+        if (netWorkStateReceiver != null) {
+            unregisterReceiver(netWorkStateReceiver);
+        }
         wakeUpAdapter = null;
         if (m_hHandler != null) {
             m_hHandler.removeCallbacksAndMessages(null);
@@ -877,9 +881,12 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                 String fullPath = path + imgPath;
                 File file = new File(path, imgPath);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                photo.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 sendMessageWithObj(3, fullPath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -958,9 +965,13 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     // 监听网络变动
     public void startNetWorkStateReceive() {
+        if (netWorkStateReceiver != null) {
+            unregisterReceiver(netWorkStateReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        this.registerReceiver(new NetWorkStateReceiver(), intentFilter);
+        netWorkStateReceiver = new NetWorkStateReceiver();
+        this.registerReceiver(netWorkStateReceiver, intentFilter);
     }
 
 
@@ -1194,14 +1205,14 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     private boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
 

@@ -11,6 +11,7 @@ import com.game.cocos2dx.AppActivity;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,9 +39,10 @@ public class DoubleCheckUtil {
     @RequiresApi(api = Build.VERSION_CODES.O)
     boolean isDoubleOpenAppEx(String appDataDir) {
         //通过 fd读取
+        FileOutputStream fileInputStream = null;
         try {
             String appDataOneDir = appDataDir + File.separator + "wei_think";
-            FileOutputStream fileInputStream = new FileOutputStream(appDataOneDir);
+            fileInputStream = new FileOutputStream(appDataOneDir);
 
             FileDescriptor fd = fileInputStream.getFD();
             // Reads FileDescriptor's private int field "descriptor" to get the raw fd number. If
@@ -72,6 +74,12 @@ public class DoubleCheckUtil {
             e.printStackTrace();
             //抓异常 主动算两空间
             return true;
+        } finally {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 

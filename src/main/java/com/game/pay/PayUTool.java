@@ -45,7 +45,7 @@ public class PayUTool {
         }
         try {
             // optString yields "" for absent keys, so missing order fields are passed on as empty
-            // strings. Malformed JSON ends in the catch at the bottom, and no result is reported.
+            // strings. Malformed JSON ends in the catch at the bottom, which reports "-1".
             JSONObject highObj = new JSONObject(orderJson);
             String merchantKey = highObj.optString("merchant_key");
 
@@ -149,9 +149,13 @@ public class PayUTool {
                             JSONObject postbody = new JSONObject();
                             try {
                                 postbody.put("extinfo", hashData);
-                                // channel must hold decimal integer text, because it is sent as a
-                                // JSON number.
-                                postbody.put("channel", Integer.valueOf(channel));
+                                // channel is sent as a JSON number; text that is not a decimal
+                                // integer leaves it out of the body.
+                                try {
+                                    postbody.put("channel", Integer.valueOf(channel));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 postbody.put("orderId", orderId);
                                 postbody.put("version", "2.1");
                             } catch (JSONException e) {
@@ -193,6 +197,7 @@ public class PayUTool {
                                                 hashGenerationListener.onHashGenerated(dataMap);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ((PayObj) context).notifyPayResult("-1", "" + "getHashError" + e.getMessage());
                                             }
                                         }
                                     });
@@ -202,6 +207,7 @@ public class PayUTool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ((PayObj) context).notifyPayResult("-1", "" + e.getMessage());
         }
 
     }

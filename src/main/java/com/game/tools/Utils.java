@@ -58,7 +58,7 @@ public class Utils {
         // The first argument becomes the high 64 bits of the UUID and the second the low 64 bits.
         // For example, with machineIdHash 1 and androidIdHash 2, the low half is
         // 0x0000000100000002. The same inputs always give the same ID.
-        UUID uuid = new UUID(macAddrStringHash, (((long) machineIdHash) << 32) | androidIdHash);
+        UUID uuid = new UUID(macAddrStringHash, (((long) machineIdHash) << 32) | (androidIdHash & 0xffffffffL));
         String encodeStr = uuid.toString();
 
         if (null == encodeStr || encodeStr.equals("")) {
@@ -138,18 +138,23 @@ public class Utils {
 
     private static String getMachineID(final Application application) {
         String uniqueId = "";
-        // Without READ_PHONE_STATE this returns "", which getUUID hashes to 0.
+        // Without READ_PHONE_STATE, or where the phone refuses its IDs to the app, this returns "",
+        // which getUUID hashes to 0.
         if (ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-            // Prefixing "" turns a null result into the text "null", so hashCode never runs on
-            // null.
-            String tmDevice = "" + tm.getDeviceId();
-            String tmSerial = "" + tm.getSimSerialNumber();
-            String androidId = "" + android.provider.Settings.Secure.getString(application.getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID);
-            UUID deviceUuid = new UUID(androidId.hashCode(),
-                    ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-            uniqueId = deviceUuid.toString();
+            try {
+                // Prefixing "" turns a null result into the text "null", so hashCode never runs on
+                // null.
+                String tmDevice = "" + tm.getDeviceId();
+                String tmSerial = "" + tm.getSimSerialNumber();
+                String androidId = "" + android.provider.Settings.Secure.getString(application.getContentResolver(),
+                        android.provider.Settings.Secure.ANDROID_ID);
+                UUID deviceUuid = new UUID(androidId.hashCode(),
+                        ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
+                uniqueId = deviceUuid.toString();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         return uniqueId;
     }
@@ -158,7 +163,11 @@ public class Utils {
         if (ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager mTm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
             String imeiStr = "";
-            imeiStr = mTm.getSubscriberId();
+            try {
+                imeiStr = mTm.getSubscriberId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             return imeiStr;
         }
         return "";
@@ -183,15 +192,19 @@ public class Utils {
         String address = null;
         try {
             // The file text is uppercased and cut to 17 characters, the length of a
-            // colon-separated six-byte MAC. wlan0 is read only when eth0 yields an empty string. A
-            // missing eth0 file jumps to the catch and returns null.
+            // colon-separated six-byte MAC. wlan0 is read only when eth0 gives no such address:
+            // a missing or unreadable file, or a shorter text, leaves address null.
             address = loadFileAsString("/sys/class/net/eth0/address")
                     .toUpperCase().substring(0, 17);
+        } catch (IOException | StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+        try {
             if (address == null || address.equals("")) {
                 address = loadFileAsString("/sys/class/net/wlan0/address")
                         .toUpperCase().substring(0, 17);
             }
-        } catch (IOException e) {
+        } catch (IOException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return address;

@@ -51,6 +51,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +131,20 @@ public class AppActivityTest {
         app.getSharedPreferences("CONFIGVERSION", Context.MODE_PRIVATE).edit().putInt("version", 1).commit();
         launch();
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void startClearsFilesWithoutAnExternalCacheDir() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Storage can make no external cache dir for the app, so the app is given none.
+        ShadowServiceManager.setServiceAvailability("mount", false);
+        File cache = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "-cache");
+        Files.createSymbolicLink(cache.toPath(), new File(cache.getParent(), "gone").toPath());
+        File file = new File(app.getFilesDir(), "old.txt");
+        assertTrue(file.createNewFile());
+        launch();
+        assertFalse(file.exists());
+        assertEquals(1, app.getSharedPreferences("CONFIGVERSION", Context.MODE_PRIVATE).getInt("version", -1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.game.pay;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -252,10 +253,14 @@ public class PayTest {
     }
 
     @Test
-    public void payUHashNeedsANumericChannelAndAHashNameAndData() {
-        PayUCheckoutPro.listener = null;
-        AppActivity.shopCallBack("{\"payType\":\"payu\",\"txnId\":\"u2\",\"channel\":\"web\",\"merchant_key\":\"mk\"}", 23);
-        assertTrue(await(() -> PayUCheckoutPro.listener != null));
+    public void payUHashIsAskedWithoutANonNumericChannelButNeedsAHashNameAndData() {
+        AppActivity.shopCallBack("{\"payType\":\"payu\",\"transactionId\":\"u2\",\"txnId\":\"u2\",\"channel\":\"web\",\"merchant_key\":\"mk\"}", 23);
+        String payu = lua(23);
+        assertTrue(payu, payu.startsWith("{\"orderId\":\"u2\",\"payType\":\"payu\",\"code\":\"-1\",\"desc\":\"{\\\"txnid\\\":\\\"u2\\\",\\\"status\\\":\\\"failure"));
+        JsonObject hashRequest = server.hashRequests.get(server.hashRequests.size() - 1);
+        assertEquals("u2", hashRequest.get("orderId").getAsString());
+        assertFalse(hashRequest.has("channel"));
+        int asked = server.hashRequests.size();
         HashMap<String, String> noName = new HashMap<>();
         noName.put("hashName", "");
         noName.put("hashString", "mk|u2");
@@ -265,7 +270,6 @@ public class PayTest {
         PayUCheckoutPro.listener.generateHash(noName, hashes -> fail());
         PayUCheckoutPro.listener.generateHash(noData, hashes -> fail());
         settle();
-        // A hash request would end in "getHashError" on the pay callback.
-        assertTrue(Cocos2dxLuaJavaBridge.CALLS.toString(), Cocos2dxLuaJavaBridge.CALLS.isEmpty());
+        assertEquals(asked, server.hashRequests.size());
     }
 }

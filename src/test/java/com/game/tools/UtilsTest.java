@@ -2,15 +2,20 @@ package com.game.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -38,6 +44,24 @@ public class UtilsTest {
         try (BufferedReader cpuInfo = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             assertEquals(cpuInfo.readLine().toLowerCase().contains("arch64"), Utils.isCPUInfo64());
         }
+    }
+
+    @Test
+    public void phonesDifferingInDeviceIdGetDifferentIdsAndARefusedIdGivesOneToo() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        // The hashes of this SIM serial and of this MAC are negative.
+        shadowOf(wifi).setMacAddress("00:11:22:33:44:55");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf(phone).setSimSerialNumber("89910000000000000001");
+        shadowOf(phone).setDeviceId("device-a");
+        String first = Utils.getUUID(app);
+        shadowOf(phone).setDeviceId("device-b");
+        assertNotEquals(first, Utils.getUUID(app));
+        // Current Android versions refuse the phone's IDs to an app without privilege.
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        assertTrue(Utils.getUUID(app).matches("[0-9a-f]{32}"));
     }
 
     @Test
