@@ -81,7 +81,9 @@ public class HVQrScannerActivity {
                         } catch (Exception e) {
                             Log.e(logTag, e.getMessage());
                             ErrorReporter.reportError(e);
-                            newError = new co.belrabex.hypersnapsdk.objects.HVError(6, "Some issue with the json parsing. Please contact the SDK provider.");
+                            if (resultData == null) {
+                                newError = new co.belrabex.hypersnapsdk.objects.HVError(6, "Some issue with the json parsing. Please contact the SDK provider.");
+                            }
                         }
                     }
 
