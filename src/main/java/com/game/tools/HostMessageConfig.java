@@ -34,7 +34,7 @@ public class HostMessageConfig {
 	public static final int MSG_THIRD_SHARE = 21;
 	public static final int MSG_PAYTM = 22;
 	public static final int MSG_ADID_INFO = 23;
-	public static final int MAG_CASHFREE_PAY_RESULT = 24;
+	public static final int MSG_CASHFREE_PAY_RESULT = 24;
 	public static final int MSG_CHANNEL_NAME = 25;
 	public static final int MSG_APK_VERSION_CODE = 27;
 
