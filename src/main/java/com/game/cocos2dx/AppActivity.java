@@ -161,9 +161,9 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
             AttestationStatement as = OfflineVerify.parseAndVerify(jwsResult);
 
             if (as != null && as.isCtsProfileMatch() && as.hasBasicIntegrity()) {
-                instance.sendMessageWithObj(30, getCheckJsonStr("1", "chekResult：ok"));
+                instance.sendMessageWithObj(HostMessageConfig.GP_DEVICES, getCheckJsonStr("1", "chekResult：ok"));
             } else {
-                instance.sendMessageWithObj(30, getCheckJsonStr("0", "chekResult：err"));
+                instance.sendMessageWithObj(HostMessageConfig.GP_DEVICES, getCheckJsonStr("0", "chekResult：err"));
             }
 
 
@@ -189,7 +189,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                 Log.e("AAA>>>", "ERROR! " + e.getMessage());
                 mResult = e.getMessage();
             }
-            instance.sendMessageWithObj(30, getCheckJsonStr("2", "checkError:" + mResult));
+            instance.sendMessageWithObj(HostMessageConfig.GP_DEVICES, getCheckJsonStr("2", "checkError:" + mResult));
         }
     };
 
@@ -390,30 +390,30 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 switch (requestCode) {
-                    case 31:
+                    case HostMessageConfig.GO_CHECK:
                         rebackLuaResult();
                         break;
 
-                    case 1000:
+                    case HostMessageConfig.RES_PICKIMG_END:
                         Uri uri = data.getData();
                         photoClip(uri);
                         break;
 
-                    case 1001:
+                    case HostMessageConfig.RES_CLIPEIMG_END:
                         Bundle extras = data.getExtras();
                         photoClipEnd(extras);
                         break;
 
-                    case 1002:
+                    case HostMessageConfig.RES_PICKIMG_END_NOCLIP:
                         Uri data2 = data.getData();
                         photoPickEnd(data2);
                         break;
                 }
 
                 if (requestCode == CFPaymentService.REQ_CODE && data != null) {
-                    instance.sendMessageWithObj(24, data.getExtras());
+                    instance.sendMessageWithObj(HostMessageConfig.MSG_CASHFREE_PAY_RESULT, data.getExtras());
                 }
             }
 
@@ -427,14 +427,14 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                 }
             }
 
-            if (requestCode == 20012) {
+            if (requestCode == HostMessageConfig.LOGIN_RESULT) {
                 // The Task returned from this call is always completed, no need to attach
                 // a listener.
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);
             }
 
-            if (requestCode == 777) {
+            if (requestCode == HostMessageConfig.RES_PHONEPE_RESULT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                 uploadPayInfo("-1");
@@ -444,7 +444,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                 uploadPayInfo("-1");
             }
 
-            if (requestCode == 28) {
+            if (requestCode == HostMessageConfig.GO_WEB) {
                 //返回页面
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 String backString = data.getStringExtra("backString");
@@ -615,24 +615,24 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1: {
+                    case HostMessageConfig.MSG_START_PICKIMG: {
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, HostMessageConfig.RES_PICKIMG_END);
                         break;
                     }
-                    case 3: {
+                    case HostMessageConfig.MSG_PICKIMG_END: {
                         String lastImgPath = (String) msg.obj;
                         toLuaFunC(instance.m_nPickImgCallFunC, lastImgPath);
                         break;
                     }
-                    case 4: {
+                    case HostMessageConfig.MSG_START_PICKIMG_NOCLIP: {
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent, 1002);
+                        startActivityForResult(intent, HostMessageConfig.RES_PICKIMG_END_NOCLIP);
                         break;
                     }
-                    case 8: {
+                    case HostMessageConfig.MSG_THIRD_LOGIN: {
                         int type = msg.arg1;
                         Runnable runnable = new Runnable() {
                             @Override
@@ -647,7 +647,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         String strInfo = (String) msg.obj;
                         toLuaGlobalFunC(TOAST_FUNC_NAME, strInfo);
                         break;
-                    case 16: {
+                    case HostMessageConfig.MSG_OPEN_BROWSER: {
                         String str_AccountUrl = (String) msg.obj;
                         if (!TextUtils.isEmpty(str_AccountUrl)) {
                             Intent intent = new Intent();
@@ -658,13 +658,13 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         }
                         break;
                     }
-                    case 17: {
+                    case HostMessageConfig.MSG_COPY_CLIPBOARD: {
                         String cp = (String) msg.obj;
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(cp);
                         break;
                     }
-                    case 21: {
+                    case HostMessageConfig.MSG_THIRD_SHARE: {
                         if (callbackManager == null) {
                             callbackManager = CallbackManager.Factory.create();
                         }
@@ -678,7 +678,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         new Thread(runnable).start();
                         break;
                     }
-                    case 22: {
+                    case HostMessageConfig.MSG_PAYTM: {
                         final String payInfo = (String) msg.obj;
                         Runnable runnable = new Runnable() {
                             @Override
@@ -689,7 +689,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         new Thread(runnable).start();
                         break;
                     }
-                    case 23: {
+                    case HostMessageConfig.MSG_ADID_INFO: {
                         //AdidInfo
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -712,13 +712,13 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                     }
 
 
-                    case 24: {
+                    case HostMessageConfig.MSG_CASHFREE_PAY_RESULT: {
                         Bundle bundle = (Bundle) msg.obj;
                         uploadCashfreePayResultInfo(bundle);
                         break;
                     }
 
-                    case 25: {
+                    case HostMessageConfig.MSG_CHANNEL_NAME: {
                         //获取安装包渠道号及配置信息
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -755,7 +755,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         break;
                     }
 
-                    case 27: {
+                    case HostMessageConfig.MSG_APK_VERSION_CODE: {
                         //getApkVersionCode
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -768,14 +768,14 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         break;
                     }
 
-                    case 28:
+                    case HostMessageConfig.GO_WEB:
                         //H5页面
                         Intent intent = new Intent(mycontext, W_SITE_ATP.class);
                         intent.putExtra("url", (String) msg.obj);
-                        startActivityForResult(intent, 28);
+                        startActivityForResult(intent, HostMessageConfig.GO_WEB);
                         break;
 
-                    case 29:
+                    case HostMessageConfig.GO_GPLOGIN:
                         //GP登录 获取数据
                         Log.e("AAA>>>", "startActivityForResult---GO_GPLOGIN");
                         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -787,7 +787,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                             Log.e("AAA>>>", "startActivityForResult");
                             GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(mycontext, gso);
                             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                            startActivityForResult(signInIntent, 20012);
+                            startActivityForResult(signInIntent, HostMessageConfig.LOGIN_RESULT);
                         } else {
                             Log.e("AAA>>>", "startActivityForResult---elese");
                             JSONObject info = new JSONObject();
@@ -807,13 +807,13 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         }
                         break;
 
-                    case 30:
+                    case HostMessageConfig.GP_DEVICES:
                         //GP纯净包返回内部校验
                         toLuaFunC(checkGPDevice_Lua, (String) msg.obj);
                         break;
 
 
-                    case 31:
+                    case HostMessageConfig.GO_CHECK:
                         if (!rebackLuaResult()) {
                             Intent mintent = new Intent(AppActivity.this, First_Activity.class);
                             int _force = 0;
@@ -828,11 +828,11 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                             }
                             mintent.putExtra("force", _force);
                             mintent.putExtra("forceTips", _forceTips);
-                            startActivityForResult(mintent, 31);
+                            startActivityForResult(mintent, HostMessageConfig.GO_CHECK);
                         }
                         break;
 
-                    case 20002:
+                    case HostMessageConfig.RES_SCREEN:
                         int orientation = (int) msg.obj;
                         if (orientation == 1) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -845,7 +845,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                         break;
 
 
-                    case 20013:
+                    case HostMessageConfig.getAdjustClickLabel_case:
                         //Walle渠道号
                         String clickLabel = WalleChannelReader.getChannel(mycontext);
                         toLuaFunC(m_adjustClicklabel2, (clickLabel == null) ? "0" : clickLabel);
@@ -868,7 +868,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
         intent.putExtra("outputX", 96);
         intent.putExtra("outputY", 96);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, HostMessageConfig.RES_CLIPEIMG_END);
     }
 
     // 裁剪完成图片
@@ -887,7 +887,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
                 } finally {
                     bos.close();
                 }
-                sendMessageWithObj(3, fullPath);
+                sendMessageWithObj(HostMessageConfig.MSG_PICKIMG_END, fullPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1070,16 +1070,16 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     public static void pickImg(int pickImgCallback, boolean isClip) {
         instance.m_nPickImgCallFunC = pickImgCallback;
         if (isClip) {
-            instance.sendMessage(1);
+            instance.sendMessage(HostMessageConfig.MSG_START_PICKIMG);
         } else {
-            instance.sendMessage(4);
+            instance.sendMessage(HostMessageConfig.MSG_START_PICKIMG_NOCLIP);
         }
     }
 
     // 第三方账号配置
     public static void thirdPartyConfig(int platform, String key) {
         Message msg = Message.obtain();
-        msg.what = 5;
+        msg.what = HostMessageConfig.MSG_CONFIG_PARTY;
         msg.arg1 = platform;
         msg.obj = key;
         instance.sendMessageWith(msg);
@@ -1092,7 +1092,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
             LoginManager.getInstance().logOut();
         }
         Message msg = Message.obtain();
-        msg.what = 8;
+        msg.what = HostMessageConfig.MSG_THIRD_LOGIN;
         msg.arg1 = platform;
         instance.m_nThirdLoginFunC = loginImlFunc;
         instance.sendMessageWith(msg);
@@ -1101,31 +1101,31 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     // 第三方账号分享
     public static void thirdShare(String content, int shareImlFunc) {
         instance.m_nShareFunC = shareImlFunc;
-        instance.sendMessageWithObj(21, content);
+        instance.sendMessageWithObj(HostMessageConfig.MSG_THIRD_SHARE, content);
     }
 
     //adidInfo
     public static void adidInfo(int adidImlFunc) {
         instance.m_adidinfoC = adidImlFunc;
-        instance.sendMessage(23);
+        instance.sendMessage(HostMessageConfig.MSG_ADID_INFO);
     }
 
     //channelName
     public static void channelName(int adidImlFunc) {
         instance.m_channelNamec = adidImlFunc;
-        instance.sendMessage(25);
+        instance.sendMessage(HostMessageConfig.MSG_CHANNEL_NAME);
     }
 
     //getApkVersionCode
     public static void getApkVersionCode(int adidImlFunc) {
         instance.m_apkVersionCodeC = adidImlFunc;
-        instance.sendMessage(27);
+        instance.sendMessage(HostMessageConfig.MSG_APK_VERSION_CODE);
     }
 
     //获取渠道号
     public static void getAdjustClickLabel(int adidImlFunc) {
         instance.m_adjustClicklabel2 = adidImlFunc;
-        instance.sendMessageWithObj(20013, null);
+        instance.sendMessageWithObj(HostMessageConfig.getAdjustClickLabel_case, null);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     // 调用系统浏览器
     public static void openBrowser(String string) {
         Message msg = Message.obtain();
-        msg.what = 16;
+        msg.what = HostMessageConfig.MSG_OPEN_BROWSER;
         msg.obj = string;
         instance.sendMessageWith(msg);
     }
@@ -1184,7 +1184,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     // 复制文字到粘切板
     public static boolean copyToClipboard(String str) {
         Message msg = Message.obtain();
-        msg.what = 17;
+        msg.what = HostMessageConfig.MSG_COPY_CLIPBOARD;
         msg.obj = str;
         instance.sendMessageWith(msg);
         return true;
@@ -1226,7 +1226,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     public static void changeScreenOrientation(int orientation, int adidImlFunc) {
         instance.m_screenC = adidImlFunc;
-        instance.sendMessageWithObj(20002, orientation);
+        instance.sendMessageWithObj(HostMessageConfig.RES_SCREEN, orientation);
     }
 
     public static String encryptionData(String data, String key, String iv) {
@@ -1252,7 +1252,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     public static void shopCallBack(String payInfo, int shopFuC) {
         instance.m_payC = shopFuC;
-        instance.sendMessageWithObj(22, payInfo);
+        instance.sendMessageWithObj(HostMessageConfig.MSG_PAYTM, payInfo);
     }
 
 
@@ -1276,7 +1276,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     public static void openWebWithPhone(String phone, int openFuc) {
         instance.m_payC = openFuc;
-        instance.sendMessageWithObj(28, phone);
+        instance.sendMessageWithObj(HostMessageConfig.GO_WEB, phone);
     }
 
     public static void setCanCaptureScreen(String canCaptureScreen) {
@@ -1305,14 +1305,14 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     public static void openGPLogin(int fuc) {
         instance.GP_LOGIN_CALLBACK = fuc;
-        instance.sendMessageWithObj(29, null);
+        instance.sendMessageWithObj(HostMessageConfig.GO_GPLOGIN, null);
     }
 
     public static void checkGPDevice(String nonce, int functionID) {
         checkGPDevice_Lua = functionID;
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(instance);
         if (result != ConnectionResult.SUCCESS) {
-            instance.sendMessageWithObj(30, "0");
+            instance.sendMessageWithObj(HostMessageConfig.GP_DEVICES, "0");
         } else {
             String nonceData = "abc" + System.currentTimeMillis();
             byte[] nonceDataBytes = Utils.getRequestNonce(nonceData);
@@ -1344,7 +1344,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        instance.sendMessageWithObj(31, o.toString());
+        instance.sendMessageWithObj(HostMessageConfig.GO_CHECK, o.toString());
     }
 
 
@@ -1442,7 +1442,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
         });
         transactionManager.setShowPaymentUrl("https://securegw.paytm.in/theia/api/v1/showPaymentPage");
-        transactionManager.startTransaction(this, 20001);
+        transactionManager.startTransaction(this, HostMessageConfig.RES_PAYTM_RESULT);
     }
 
 

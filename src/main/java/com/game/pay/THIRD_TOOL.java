@@ -14,6 +14,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.game.cocos2dx.AppActivity;
+import com.game.tools.HostMessageConfig;
 import com.gocashfree.cashfreesdk.CFPaymentService;
 import com.ippopay.core.IppoPayPay;
 import com.ippopay.core.OrderData;
@@ -159,7 +160,7 @@ public class THIRD_TOOL {
                         .setData(json.optString("data"))
                         .setChecksum(json.optString("checksum"))
                         .setUrl(json.optString("url"))
-                        .build()), 777);
+                        .build()), HostMessageConfig.RES_PHONEPE_RESULT);
                 break;
             case "upi":
                 Intent upiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(json.optString("url")));
