@@ -113,7 +113,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
     private THIRD_TOOL.OnDelAuthorListener delAuthorListener = null;
     private THIRD_TOOL.OnShareListener shareListener = null;
-    private THIRD_TOOL.OnFbShareLister fbShareListener = null;
+    private THIRD_TOOL.OnFbShareListener fbShareListener = null;
 
     private THIRD_TOOL.OnPayListener payListener = null;
 
@@ -1269,7 +1269,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
 
 
     public static boolean isInstallApp(String packageName) {
-        return THIRD_TOOL.getInstance().isApplicationAvilible(packageName);
+        return THIRD_TOOL.getInstance().isApplicationAvailable(packageName);
     }
 
     public static native boolean isDoubleOpenApp(String placement);

@@ -36,7 +36,7 @@ public class PayUTool {
     String orderId = "";
     String extinfo = "";
 
-    public void excute(Activity context, String orderJson) {
+    public void execute(Activity context, String orderJson) {
         this.context = context;
         // Every callback casts the activity to PayObj, so this is checked before anything is
         // parsed.

@@ -58,7 +58,7 @@ public class THIRD_TOOL {
         void onCancel();
     }
 
-    public interface OnFbShareLister {
+    public interface OnFbShareListener {
     }
 
     public interface OnPayListener {
@@ -93,10 +93,10 @@ public class THIRD_TOOL {
     }
 
     public boolean isPlatformInstalled(int platform) {
-        return isApplicationAvilible(FACEBOOK_PACKAGE);
+        return isApplicationAvailable(FACEBOOK_PACKAGE);
     }
 
-    public boolean isApplicationAvilible(String packageName) {
+    public boolean isApplicationAvailable(String packageName) {
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -140,7 +140,7 @@ public class THIRD_TOOL {
     private void startPay(JSONObject json, String payJson, OnPayListener listener) {
         switch (json.optString("payType")) {
             case "payu":
-                new PayUTool().excute(activity, payJson);
+                new PayUTool().execute(activity, payJson);
                 break;
             case "razorpay":
                 Checkout checkout = new Checkout();
