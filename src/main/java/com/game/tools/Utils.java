@@ -47,18 +47,18 @@ public class Utils {
     public static String getUUID(final Application application) {
         if (application == null) return "";
 
-        String imeiString = getIMEI(application);
-        int macAddrStringHash;
-        // This holds the hash of getIMEI's result; null or a missing permission gives 0.
-        macAddrStringHash = imeiString != null ? imeiString.hashCode() : 0;
+        String subscriberId = getSubscriberId(application);
+        int subscriberIdHash;
+        // This holds the hash of getSubscriberId's result; null or a missing permission gives 0.
+        subscriberIdHash = subscriberId != null ? subscriberId.hashCode() : 0;
         String machineID = getMachineID(application);
         int machineIdHash = machineID != null ? machineID.hashCode() : 0;
-        String androidIdString = getMacAddress(application);
-        int androidIdHash = androidIdString != null ? androidIdString.hashCode() : 0;
+        String macAddress = getMacAddress(application);
+        int macAddressHash = macAddress != null ? macAddress.hashCode() : 0;
         // The first argument becomes the high 64 bits of the UUID and the second the low 64 bits.
-        // For example, with machineIdHash 1 and androidIdHash 2, the low half is
+        // For example, with machineIdHash 1 and macAddressHash 2, the low half is
         // 0x0000000100000002. The same inputs always give the same ID.
-        UUID uuid = new UUID(macAddrStringHash, (((long) machineIdHash) << 32) | (androidIdHash & 0xffffffffL));
+        UUID uuid = new UUID(subscriberIdHash, (((long) machineIdHash) << 32) | (macAddressHash & 0xffffffffL));
         String encodeStr = uuid.toString();
 
         if (null == encodeStr || encodeStr.equals("")) {
@@ -159,16 +159,16 @@ public class Utils {
         return uniqueId;
     }
 
-    private static String getIMEI(final Application application) {
+    private static String getSubscriberId(final Application application) {
         if (ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager mTm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-            String imeiStr = "";
+            String subscriberId = "";
             try {
-                imeiStr = mTm.getSubscriberId();
+                subscriberId = mTm.getSubscriberId();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
-            return imeiStr;
+            return subscriberId;
         }
         return "";
     }
