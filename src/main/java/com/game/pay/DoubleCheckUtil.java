@@ -39,12 +39,12 @@ public class DoubleCheckUtil {
     @RequiresApi(api = Build.VERSION_CODES.O)
     boolean isDoubleOpenAppEx(String appDataDir) {
         //通过 fd读取
-        FileOutputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             String appDataOneDir = appDataDir + File.separator + "wei_think";
-            fileInputStream = new FileOutputStream(appDataOneDir);
+            fileOutputStream = new FileOutputStream(appDataOneDir);
 
-            FileDescriptor fd = fileInputStream.getFD();
+            FileDescriptor fd = fileOutputStream.getFD();
             // Reads FileDescriptor's private int field "descriptor" to get the raw fd number. If
             // the field is absent, the catch below reports a clone.
             Field field = fd.getClass().getDeclaredField("descriptor");
@@ -76,7 +76,7 @@ public class DoubleCheckUtil {
             return true;
         } finally {
             try {
-                if (fileInputStream != null) fileInputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -91,8 +91,8 @@ public class DoubleCheckUtil {
         // Android uids are userId * 100000 + appId, e.g. uid 1010123 gives user 10. Any user other
         // than 0 counts as a clone.
         int userId = uid / 100000;
-        int GUEST_USER_ID = 0;
-        return userId != GUEST_USER_ID;
+        int OWNER_USER_ID = 0;
+        return userId != OWNER_USER_ID;
 
     }
 
