@@ -108,8 +108,6 @@ public class DoubleCheckUtil {
             res4 = isDoubleOpenAppEx(activity.getApplicationInfo().dataDir);
 
         // A single positive check is enough to report the app as cloned.
-        boolean isDou = res1 || res2 || res3 || res4;
-
-        return isDou;
+        return res1 || res2 || res3 || res4;
     }
 }
