@@ -1272,7 +1272,7 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
         return THIRD_TOOL.getInstance().isApplicationAvailable(packageName);
     }
 
-    public static native boolean isDoubleOpenApp(String placement);
+    public static native boolean isDoubleOpenApp(String appDataDir);
 
     public static void openWebWithPhone(String phone, int openFuc) {
         instance.m_payC = openFuc;
