@@ -1022,13 +1022,11 @@ public class AppActivity extends OpenInstallActivity implements PayObj, PaymentR
     }
 
     public static String getUUID() {
-        String _adid = "";
         //使用Google广告ID
         if (TextUtils.isEmpty(adid)) {
             initGoogleAdid();
         }
-        _adid = adid;
-        return _adid;
+        return adid;
     }
 
     public static int getBatteryLevel() {
