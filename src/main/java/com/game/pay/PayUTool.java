@@ -117,7 +117,7 @@ public class PayUTool {
                             // Cancel uses the same "-1" code as failure; only the message
                             // "onPaymentCancel" tells them apart.
                             Log.e("AAA>>>", "onPaymentCancel");
-                            ((PayObj) context).notifyPayResult("-1", "" + "onPaymentCancel");
+                            ((PayObj) context).notifyPayResult("-1", "onPaymentCancel");
                         }
 
                         @Override
@@ -176,7 +176,7 @@ public class PayUTool {
                                             // Network or HTTP failures reach the activity as "-1"
                                             // with the prefix "getHashError".
                                             Log.e("AAA", "");
-                                             ((PayObj) context).notifyPayResult("-1", "" + "getHashError" + e.getMessage());
+                                             ((PayObj) context).notifyPayResult("-1", "getHashError" + e.getMessage());
 
                                         }
 
@@ -197,7 +197,7 @@ public class PayUTool {
                                                 hashGenerationListener.onHashGenerated(dataMap);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                ((PayObj) context).notifyPayResult("-1", "" + "getHashError" + e.getMessage());
+                                                ((PayObj) context).notifyPayResult("-1", "getHashError" + e.getMessage());
                                             }
                                         }
                                     });
