@@ -32,7 +32,7 @@ public class Api {
         params.put("LogonMachine", LogonMachine);
         params.put("time", time);
         params.put("sign", getSign(params));
-        PostFormBuilder post = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder post = OkHttpUtils
                 .post()
                 .url(HOST + "api/CheckSubmit");
         post
@@ -55,7 +55,7 @@ public class Api {
         params.put("AadhaarNo", AadhaarNo);
         params.put("time", time);
         params.put("sign", getSign(params));
-        PostFormBuilder post = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder post = OkHttpUtils
                 .post()
                 .url(HOST + "api/CheckAadhaar");
         post
@@ -96,7 +96,7 @@ public class Api {
         params.put("AadhaarMatch", AadhaarMatch);
         params.put("time", new Date().getTime()+"");
         params.put("sign", getSign(params));
-        PostFormBuilder post = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder post = OkHttpUtils
                 .post()
                 .url(HOST + "api/KycDevice");
         post
@@ -129,7 +129,7 @@ public class Api {
         params.put("AadhaarMatch", AadhaarMatch);
         params.put("time", new Date().getTime()+"");
         params.put("sign", getSign(params));
-        PostFormBuilder post = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder post = OkHttpUtils
                 .post()
                 .url(HOST + "api/KycDevice");
         post
