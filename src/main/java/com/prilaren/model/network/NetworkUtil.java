@@ -34,7 +34,7 @@ public class NetworkUtil {
     }
 
     public static void showCutscenes() {
-        showCutscenes((Context) null, null, null, false, true, null);
+        showCutscenes(null, null, null, false, true, null);
     }
 
     public static void showCutscenes(Context context) {
@@ -42,11 +42,11 @@ public class NetworkUtil {
     }
 
     public static void showCutscenes(String title, String message) {
-        showCutscenes((Context) null, title, message, true, true, null);
+        showCutscenes(null, title, message, true, true, null);
     }
 
     public static void showCutscenes(String title, String message, boolean cancelable, boolean automatic) {
-        showCutscenes((Context) null, title, message, cancelable, automatic, null);
+        showCutscenes(null, title, message, cancelable, automatic, null);
     }
 
     public static void showCutscenes(Context context, final Call call) {
@@ -62,7 +62,7 @@ public class NetworkUtil {
     }
 
     public static void showCutscenes(final Call call) {
-        showCutscenes((Context) null, null, null, true, true, new DialogInterface.OnCancelListener() {
+        showCutscenes(null, null, null, true, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dismissCutscenes();
@@ -74,7 +74,7 @@ public class NetworkUtil {
     }
 
     public static void showCutscenes(String message, final Call call) {
-        showCutscenes((Context) null, null, message, true, true, new DialogInterface.OnCancelListener() {
+        showCutscenes(null, null, message, true, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dismissCutscenes();
