@@ -52,7 +52,7 @@ public class KycControl {
     /**
      * Stays -1 until a face match result arrives. submit refuses while it is negative.
      */
-    private int IDmatchSuccess = -1;
+    private int matchScore = -1;
 
     public ObservableField<Integer> loadingShow = new ObservableField<Integer>(View.VISIBLE);
     public ObservableField<String> loadingTips = new ObservableField<String>("");
@@ -328,16 +328,16 @@ public class KycControl {
         NetworkUtil.dismissCutscenes();
         // "no" maps to "0". Any other match value maps to "1".
         String Match = data.getResult().getMatch().equals("no") ? "0" : "1";
-        IDmatchSuccess = matchRec.getResult().getMatchscore();
+        matchScore = matchRec.getResult().getMatchscore();
         viewModel.setMatch(Match);
         viewModel.setConf(matchRec.getResult().getConf() + "");
-        viewModel.setMatchscore("" + IDmatchSuccess);
+        viewModel.setMatchscore("" + matchScore);
         // Under 203 the match result is sent right away with kycDevice, without waiting for
         // submit.
         if (stateCode == 203) {
             Api.kycDevice(userId, context.getApplicationContext().getPackageName(), deviceId,
                     new File(Photo),
-                    IDmatchSuccess + "", data.getResult().getConf() + "", Match, new SubmitCallback() {
+                    matchScore + "", data.getResult().getConf() + "", Match, new SubmitCallback() {
                         @Override
                         public void onResponse(SubmitData result, int id) {
                             super.onResponse(result, id);
@@ -399,7 +399,7 @@ public class KycControl {
             ToastUtil.toast(R.string.credit_face_toast);
             return;
         }
-        if (IDmatchSuccess < 0) {
+        if (matchScore < 0) {
             ToastUtil.toast(R.string.different_photo);
             return;
         }
