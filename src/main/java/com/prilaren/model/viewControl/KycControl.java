@@ -163,14 +163,14 @@ public class KycControl {
         NetworkUtil.showCutscenes(context);
         HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_FONT, context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
-                if (TextUtils.isEmpty(path) || date == null) {
+            public void containData(String path, HyperData data, String msg) {
+                if (TextUtils.isEmpty(path) || data == null) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
                     NetworkUtil.dismissCutscenes();
                     return;
                 }
-                convertData(path, date);
+                convertData(path, data);
             }
         }, userId);
     }
@@ -180,14 +180,14 @@ public class KycControl {
         viewModel.consumeCardBackTimes(1);
         HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_BACK, context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
-                if (TextUtils.isEmpty(path) || date == null) {
+            public void containData(String path, HyperData data, String msg) {
+                if (TextUtils.isEmpty(path) || data == null) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
                     NetworkUtil.dismissCutscenes();
                     return;
                 }
-                convertData(path, date);
+                convertData(path, data);
             }
         }, userId);
     }
@@ -204,7 +204,7 @@ public class KycControl {
         viewModel.consumeFaceTimes(1);
         HyperUtils.startFaceCaptureActivity(context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
+            public void containData(String path, HyperData data, String msg) {
                 if (TextUtils.isEmpty(path)) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
@@ -215,14 +215,14 @@ public class KycControl {
                 // through convertData to convertMatchData.
                 HyperUtils.matchAadhaar(context, path, new HyperInter() {
                     @Override
-                    public void containData(String path, HyperData date, String msg) {
-                        if (TextUtils.isEmpty(path) || date == null) {
+                    public void containData(String path, HyperData data, String msg) {
+                        if (TextUtils.isEmpty(path) || data == null) {
                             loadingTips.set(msg);
                             binding.circleLoadingView.stopFailure();
                             NetworkUtil.dismissCutscenes();
                             return;
                         }
-                        convertData(path, date);
+                        convertData(path, data);
                     }
                 }, userId);
             }
@@ -233,13 +233,13 @@ public class KycControl {
      * Dispatches on the runtime type of the result. Each capture flow yields one of these three
      * types.
      */
-    private void convertData(String path, HyperData date) {
-        if (date instanceof CardPositiveRec) {
-            convertCardPositive(path, (CardPositiveRec) date);
-        } else if (date instanceof IDBackRec) {
-            convertIDBackData(path, (IDBackRec) date);
-        } else if (date instanceof MatchRec) {
-            convertMatchData(path, (MatchRec) date);
+    private void convertData(String path, HyperData data) {
+        if (data instanceof CardPositiveRec) {
+            convertCardPositive(path, (CardPositiveRec) data);
+        } else if (data instanceof IDBackRec) {
+            convertIDBackData(path, (IDBackRec) data);
+        } else if (data instanceof MatchRec) {
+            convertMatchData(path, (MatchRec) data);
         } else {
             ToastUtil.toast(R.string.unknown);
         }
