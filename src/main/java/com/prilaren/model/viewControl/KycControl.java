@@ -137,12 +137,12 @@ public class KycControl {
     }
 
 
-    public void setKycTimes(int lel) {
-        viewModel.setKycTimes(lel);
+    public void setKycTimes(int maxTimes) {
+        viewModel.setKycTimes(maxTimes);
     }
 
-    public void setLoadingShow(boolean lel) {
-        loadingShow.set(lel ? View.VISIBLE : View.GONE);
+    public void setLoadingShow(boolean show) {
+        loadingShow.set(show ? View.VISIBLE : View.GONE);
     }
 
     public boolean isEnd() {
