@@ -358,7 +358,7 @@ public class KycControl {
     /**
      * 检查必填信息，有空缺时提示并返回true
      */
-    private boolean getNullStr(View view) {
+    private boolean hasEmptyField(View view) {
         if (TextUtils.isEmpty(viewModel.getRealName())) {
             ToastUtil.toast(R.string.credit_name_toast);
             return true;
@@ -403,7 +403,7 @@ public class KycControl {
             ToastUtil.toast(R.string.different_photo);
             return;
         }
-        if (getNullStr(view)) {
+        if (hasEmptyField(view)) {
             return;
         }
         Api.kycSubmit(userId, context.getApplicationContext().getPackageName(), viewModel.getRealName(),
