@@ -171,8 +171,8 @@ public class HyperUtils  {
 
                             HVNetworkHelper.makeOCRCall(context, endpointAadhaar, imageUri, header, mainObject, new APICompletionCallback() {
                                 @Override
-                                public void onResult(HVError error, HVResponse cancelResponse) {
-                                    onResult(error, cancelResponse == null ? new JSONObject() : cancelResponse.getApiResult(), null);
+                                public void onResult(HVError error, HVResponse response) {
+                                    onResult(error, response == null ? new JSONObject() : response.getApiResult(), null);
                                 }
 
                                 public void onResult(HVError error, JSONObject response, JSONObject clientInfo) {
@@ -255,12 +255,12 @@ public class HyperUtils  {
                 header,
                 new APICompletionCallback() {
                     @Override
-                    public void onResult(HVError error, HVResponse cancelResponse) {
+                    public void onResult(HVError error, HVResponse response) {
                         if (error != null) {
                             String errorMessage = error.getErrorMessage();
                             dataInter.containData(capturedImage,null,errorMessage);
                         } else {
-                            JSONObject result = cancelResponse.getApiResult();
+                            JSONObject result = response.getApiResult();
 
                             MatchRec matchRec = new Gson().fromJson(result.toString(),MatchRec.class);
 
