@@ -185,9 +185,9 @@ public class HyperUtils  {
                                     } else {
                                         JSONArray resultArray = response.optJSONArray("result");
                                         JSONObject serverResultObject = resultArray == null ? null : resultArray.optJSONObject(0);
-                                        String data = serverResultObject == null ? "" : serverResultObject.optString("type", "");
+                                        String resultType = serverResultObject == null ? "" : serverResultObject.optString("type", "");
 
-                                        if (!TextUtil.isEmpty(data) && data.equals("aadhaar_front_bottom")) { //前者
+                                        if (!TextUtil.isEmpty(resultType) && resultType.equals("aadhaar_front_bottom")) { //前者
                                             HyperData cardTypeData;
 
                                             AADHAAR_FONT_PATH = imageUri;
@@ -195,7 +195,7 @@ public class HyperUtils  {
 
                                             dataInter.containData(imageUri, cardTypeData,"");
 
-                                        } else if ( !TextUtil.isEmpty(data) && data.equals("aadhaar_back")) { //后者
+                                        } else if ( !TextUtil.isEmpty(resultType) && resultType.equals("aadhaar_back")) { //后者
                                             HyperData cardTypeData;
 
                                             AADHAAR_BACK_PATH = imageUri;
