@@ -39,11 +39,11 @@ public class ToastUtil {
         long last = map.containsKey(content) ? map.get(content) : 0L;
         long curr = System.currentTimeMillis();
         if (curr >= last + Interval) {
-            Toast again = toast;
+            Toast previous = toast;
             // Cancels the previous toast before showing a new one, so at most one of these toasts
             // is visible.
             if (everCall())
-                again.cancel();
+                previous.cancel();
             if (context == null) {//判断传入参数合理性，避免崩溃
                 return;
             }
