@@ -105,7 +105,7 @@ public class CreditPersonActivityTest {
         HyperUtils.endpointAadhaar = server.url() + "v2.0/readAadhaar";
         HyperUtils.endpointFace = server.url() + "v1/photo/verifyPair";
         HVFaceActivity.livenessEndpoint = server.url() + "v1/liveness";
-        HyperUtils.AADHAAR_FONT_PATH = HyperUtils.AADHAAR_BACK_PATH = HyperUtils.FACE_PATH = "";
+        HyperUtils.AADHAAR_FRONT_PATH = HyperUtils.AADHAAR_BACK_PATH = HyperUtils.FACE_PATH = "";
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).checkActivities(true);
         // The progress dialog is one for the whole app: none is left from an earlier test.
@@ -253,7 +253,7 @@ public class CreditPersonActivityTest {
         assertEquals("Asha Rao", text(a, R.id.name_text));
         assertEquals("01-01-1990", text(a, R.id.data_of_birth_text));
         assertEquals("F", text(a, R.id.gender_text));
-        assertEquals(HyperUtils.AADHAAR_FONT_PATH, a.viewCtrl.viewModel.getCardPositive());
+        assertEquals(HyperUtils.AADHAAR_FRONT_PATH, a.viewCtrl.viewModel.getCardPositive());
     }
 
     @Test
@@ -305,7 +305,7 @@ public class CreditPersonActivityTest {
     @Test
     public void k4_notLiveToastsAndClosesTheProgressDialog() throws Exception {
         CreditPersonActivity a = open("k4-not-live");
-        HyperUtils.AADHAAR_FONT_PATH = "front.jpg";
+        HyperUtils.AADHAAR_FRONT_PATH = "front.jpg";
         HyperUtils.AADHAAR_BACK_PATH = "back.jpg";
         tile(a, R.id.iv_face).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -319,7 +319,7 @@ public class CreditPersonActivityTest {
     @Test
     public void k4_failedFaceMatchShowsItsErrorAndClosesTheProgressDialog() throws Exception {
         CreditPersonActivity a = open("k4-no-match");
-        HyperUtils.AADHAAR_FONT_PATH = file("front.jpg", framed());
+        HyperUtils.AADHAAR_FRONT_PATH = file("front.jpg", framed());
         HyperUtils.AADHAAR_BACK_PATH = "back.jpg";
         HyperUtils.endpointFace = server.url() + "v1/photo/none";
         tile(a, R.id.iv_face).performClick();
@@ -335,8 +335,8 @@ public class CreditPersonActivityTest {
         server.setState("k4-203", 203, "Please verify your face again");
         CreditPersonActivity a = open("k4-203");
         assertEquals("Please verify your face again", a.viewCtrl.loadingTips.get());
-        idleUntil(() -> !HyperUtils.AADHAAR_FONT_PATH.isEmpty());
-        assertArrayEquals(face, Files.readAllBytes(new File(HyperUtils.AADHAAR_FONT_PATH).toPath()));
+        idleUntil(() -> !HyperUtils.AADHAAR_FRONT_PATH.isEmpty());
+        assertArrayEquals(face, Files.readAllBytes(new File(HyperUtils.AADHAAR_FRONT_PATH).toPath()));
 
         captureFace(a, face);
         idleUntil(() -> "Submitted successfully".equals(a.viewCtrl.loadingTips.get()));
@@ -352,11 +352,11 @@ public class CreditPersonActivityTest {
         View submit = a.findViewById(R.id.submit);
         submit.performClick();
         assertToast(R.string.credit_id_card_toast);
-        HyperUtils.AADHAAR_FONT_PATH = file("front.jpg", framed());
+        HyperUtils.AADHAAR_FRONT_PATH = file("front.jpg", framed());
         HyperUtils.AADHAAR_BACK_PATH = file("back.jpg", qr(BACK_QR));
         submit.performClick();
         assertToast(R.string.credit_face_toast);
-        HyperUtils.FACE_PATH = HyperUtils.AADHAAR_FONT_PATH;
+        HyperUtils.FACE_PATH = HyperUtils.AADHAAR_FRONT_PATH;
         submit.performClick();
         assertToast(R.string.different_photo);
 

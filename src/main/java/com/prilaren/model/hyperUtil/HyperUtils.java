@@ -40,12 +40,12 @@ public class HyperUtils  {
     public static String endpointPAN = "https://ind.docs.belrabex.co/v2.0/readPAN";
 
 
-    public static String AADHAAR_FONT_PATH = "";
+    public static String AADHAAR_FRONT_PATH = "";
     public static String AADHAAR_BACK_PATH = "";
     public static String FACE_PATH = "";
 
 
-    public static int CARD_AADHAAR_FONT = 101;
+    public static int CARD_AADHAAR_FRONT = 101;
     public static int CARD_AADHAAR_BACK = 102;
 
 
@@ -125,7 +125,7 @@ public class HyperUtils  {
             config.setDocReviewTitle("Review your photo");
 
             config.setDocCaptureDescription("Make sure your document is without any glare and is fully inside");
-            if (cardType==CARD_AADHAAR_FONT) {
+            if (cardType==CARD_AADHAAR_FRONT) {
                 config.setDocCaptureTitle("Aadhaar Docs Capture");
                 config.setDocCaptureSubText("Aadhaar Front side");
 
@@ -190,7 +190,7 @@ public class HyperUtils  {
                                         if (!TextUtil.isEmpty(resultType) && resultType.equals("aadhaar_front_bottom")) { //前者
                                             HyperData cardTypeData;
 
-                                            AADHAAR_FONT_PATH = imageUri;
+                                            AADHAAR_FRONT_PATH = imageUri;
                                             cardTypeData = new Gson().fromJson(response.toString(), CardPositiveRec.class);
 
                                             dataInter.containData(imageUri, cardTypeData,"");
@@ -233,7 +233,7 @@ public class HyperUtils  {
      * liveness 和card face match
      */
     public static void matchAadhaar(Context context, String capturedImage, HyperInter dataInter,String userId){
-        if(TextUtil.isEmpty(FACE_PATH)||TextUtil.isEmpty(AADHAAR_FONT_PATH)){
+        if(TextUtil.isEmpty(FACE_PATH)||TextUtil.isEmpty(AADHAAR_FRONT_PATH)){
             return;
         }
 
@@ -250,7 +250,7 @@ public class HyperUtils  {
         HVNetworkHelper.makeFaceMatchCall(context,
                 endpointFace,
                 capturedImage,
-                AADHAAR_FONT_PATH,
+                AADHAAR_FRONT_PATH,
                 requestParameters,
                 header,
                 new APICompletionCallback() {

@@ -128,7 +128,7 @@ public class KycControl {
 
             @Override
             public void onResponse(File file, int id) {
-                HyperUtils.AADHAAR_FONT_PATH = file.getAbsolutePath();
+                HyperUtils.AADHAAR_FRONT_PATH = file.getAbsolutePath();
                 // The view argument is unused, so null is passed. With stateCode 203 this skips
                 // the front and back photo check in openAlive.
                 openAlive(null);
@@ -161,7 +161,7 @@ public class KycControl {
         // A front capture attempt is counted before capture starts, whatever its outcome.
         viewModel.consumeCardFrontTimes(1);
         NetworkUtil.showCutscenes(context);
-        HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_FONT, context, new HyperInter() {
+        HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_FRONT, context, new HyperInter() {
             @Override
             public void containData(String path, HyperData data, String msg) {
                 if (TextUtils.isEmpty(path) || data == null) {
@@ -195,7 +195,7 @@ public class KycControl {
     public void openAlive(View view) {
         // Under 203 the back photo is never required, and no cutscene is shown here.
         if (stateCode != 203) {
-            if (TextUtil.isEmpty(HyperUtils.AADHAAR_FONT_PATH) || TextUtil.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
+            if (TextUtil.isEmpty(HyperUtils.AADHAAR_FRONT_PATH) || TextUtil.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
                 ToastUtil.toast(R.string.Aadhaar_First);
                 return;
             }
@@ -391,7 +391,7 @@ public class KycControl {
      * first failure is toasted.
      */
     public void submit(View view) {
-        if (TextUtils.isEmpty(HyperUtils.AADHAAR_FONT_PATH) || TextUtils.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
+        if (TextUtils.isEmpty(HyperUtils.AADHAAR_FRONT_PATH) || TextUtils.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
             ToastUtil.toast(R.string.credit_id_card_toast);
             return;
         }
@@ -410,7 +410,7 @@ public class KycControl {
                 viewModel.getIdNo(),
                 viewModel.getDateOfBirth(), viewModel.getGender(),
                 viewModel.getPinCode(), viewModel.getIdAddr(),
-                new File(HyperUtils.AADHAAR_FONT_PATH), new File(HyperUtils.AADHAAR_BACK_PATH),
+                new File(HyperUtils.AADHAAR_FRONT_PATH), new File(HyperUtils.AADHAAR_BACK_PATH),
                 new File(HyperUtils.FACE_PATH),
                 viewModel.getMatchscore(), viewModel.getConf(), viewModel.getMatch(), new KycSubmitCallBack() {
 
