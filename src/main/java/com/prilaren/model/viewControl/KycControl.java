@@ -281,11 +281,9 @@ public class KycControl {
                             viewModel.setGender(details.getGender().getValue());
                             viewModel.setCardPositive(Photo);
 
-                            Gson gson = new Gson();
                             // Keeps the full front-side details as JSON alongside the separate
                             // fields.
-                            String detailsStr = gson.toJson(details);
-                            viewModel.setAadhaarFrontStr(detailsStr);
+                            viewModel.setAadhaarFrontStr(new Gson().toJson(details));
 
 
                         } else {
