@@ -52,7 +52,7 @@ public class KycControl {
     /**
      * Stays -1 until a face match result arrives. submit refuses while it is negative.
      */
-    private int IDmatchSuccess = -1;
+    private int matchScore = -1;
 
     public ObservableField<Integer> loadingShow = new ObservableField<Integer>(View.VISIBLE);
     public ObservableField<String> loadingTips = new ObservableField<String>("");
@@ -128,7 +128,7 @@ public class KycControl {
 
             @Override
             public void onResponse(File file, int id) {
-                HyperUtils.AADHAAR_FONT_PATH = file.getAbsolutePath();
+                HyperUtils.AADHAAR_FRONT_PATH = file.getAbsolutePath();
                 // The view argument is unused, so null is passed. With stateCode 203 this skips
                 // the front and back photo check in openAlive.
                 openAlive(null);
@@ -137,12 +137,12 @@ public class KycControl {
     }
 
 
-    public void setKycTimes(int lel) {
-        viewModel.setKycTimes(lel);
+    public void setKycTimes(int maxTimes) {
+        viewModel.setKycTimes(maxTimes);
     }
 
-    public void setLoadingShow(boolean lel) {
-        loadingShow.set(lel ? View.VISIBLE : View.GONE);
+    public void setLoadingShow(boolean show) {
+        loadingShow.set(show ? View.VISIBLE : View.GONE);
     }
 
     public boolean isEnd() {
@@ -161,16 +161,16 @@ public class KycControl {
         // A front capture attempt is counted before capture starts, whatever its outcome.
         viewModel.consumeCardFrontTimes(1);
         NetworkUtil.showCutscenes(context);
-        HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_FONT, context, new HyperInter() {
+        HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_FRONT, context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
-                if (TextUtils.isEmpty(path) || date == null) {
+            public void containData(String path, HyperData data, String msg) {
+                if (TextUtils.isEmpty(path) || data == null) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
                     NetworkUtil.dismissCutscenes();
                     return;
                 }
-                convertData(path, date);
+                convertData(path, data);
             }
         }, userId);
     }
@@ -180,14 +180,14 @@ public class KycControl {
         viewModel.consumeCardBackTimes(1);
         HyperUtils.startCardCaptureActivity(HyperUtils.CARD_AADHAAR_BACK, context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
-                if (TextUtils.isEmpty(path) || date == null) {
+            public void containData(String path, HyperData data, String msg) {
+                if (TextUtils.isEmpty(path) || data == null) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
                     NetworkUtil.dismissCutscenes();
                     return;
                 }
-                convertData(path, date);
+                convertData(path, data);
             }
         }, userId);
     }
@@ -195,7 +195,7 @@ public class KycControl {
     public void openAlive(View view) {
         // Under 203 the back photo is never required, and no cutscene is shown here.
         if (stateCode != 203) {
-            if (TextUtil.isEmpty(HyperUtils.AADHAAR_FONT_PATH) || TextUtil.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
+            if (TextUtil.isEmpty(HyperUtils.AADHAAR_FRONT_PATH) || TextUtil.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
                 ToastUtil.toast(R.string.Aadhaar_First);
                 return;
             }
@@ -204,7 +204,7 @@ public class KycControl {
         viewModel.consumeFaceTimes(1);
         HyperUtils.startFaceCaptureActivity(context, new HyperInter() {
             @Override
-            public void containData(String path, HyperData date, String msg) {
+            public void containData(String path, HyperData data, String msg) {
                 if (TextUtils.isEmpty(path)) {
                     loadingTips.set(msg);
                     binding.circleLoadingView.stopFailure();
@@ -215,14 +215,14 @@ public class KycControl {
                 // through convertData to convertMatchData.
                 HyperUtils.matchAadhaar(context, path, new HyperInter() {
                     @Override
-                    public void containData(String path, HyperData date, String msg) {
-                        if (TextUtils.isEmpty(path) || date == null) {
+                    public void containData(String path, HyperData data, String msg) {
+                        if (TextUtils.isEmpty(path) || data == null) {
                             loadingTips.set(msg);
                             binding.circleLoadingView.stopFailure();
                             NetworkUtil.dismissCutscenes();
                             return;
                         }
-                        convertData(path, date);
+                        convertData(path, data);
                     }
                 }, userId);
             }
@@ -233,13 +233,13 @@ public class KycControl {
      * Dispatches on the runtime type of the result. Each capture flow yields one of these three
      * types.
      */
-    private void convertData(String path, HyperData date) {
-        if (date instanceof CardPositiveRec) {
-            convertCardPositive(path, (CardPositiveRec) date);
-        } else if (date instanceof IDBackRec) {
-            convertIDBackData(path, (IDBackRec) date);
-        } else if (date instanceof MatchRec) {
-            convertMatchData(path, (MatchRec) date);
+    private void convertData(String path, HyperData data) {
+        if (data instanceof CardPositiveRec) {
+            convertCardPositive(path, (CardPositiveRec) data);
+        } else if (data instanceof IDBackRec) {
+            convertIDBackData(path, (IDBackRec) data);
+        } else if (data instanceof MatchRec) {
+            convertMatchData(path, (MatchRec) data);
         } else {
             ToastUtil.toast(R.string.unknown);
         }
@@ -281,11 +281,9 @@ public class KycControl {
                             viewModel.setGender(details.getGender().getValue());
                             viewModel.setCardPositive(Photo);
 
-                            Gson gson = new Gson();
                             // Keeps the full front-side details as JSON alongside the separate
                             // fields.
-                            String detailsStr = gson.toJson(details);
-                            viewModel.setAadhaarFrontStr(detailsStr);
+                            viewModel.setAadhaarFrontStr(new Gson().toJson(details));
 
 
                         } else {
@@ -328,16 +326,16 @@ public class KycControl {
         NetworkUtil.dismissCutscenes();
         // "no" maps to "0". Any other match value maps to "1".
         String Match = data.getResult().getMatch().equals("no") ? "0" : "1";
-        IDmatchSuccess = matchRec.getResult().getMatchscore();
+        matchScore = matchRec.getResult().getMatchscore();
         viewModel.setMatch(Match);
         viewModel.setConf(matchRec.getResult().getConf() + "");
-        viewModel.setMatchscore("" + IDmatchSuccess);
+        viewModel.setMatchscore("" + matchScore);
         // Under 203 the match result is sent right away with kycDevice, without waiting for
         // submit.
         if (stateCode == 203) {
             Api.kycDevice(userId, context.getApplicationContext().getPackageName(), deviceId,
                     new File(Photo),
-                    IDmatchSuccess + "", data.getResult().getConf() + "", Match, new SubmitCallback() {
+                    matchScore + "", data.getResult().getConf() + "", Match, new SubmitCallback() {
                         @Override
                         public void onResponse(SubmitData result, int id) {
                             super.onResponse(result, id);
@@ -358,7 +356,7 @@ public class KycControl {
     /**
      * 检查必填信息，有空缺时提示并返回true
      */
-    private boolean getNullStr(View view) {
+    private boolean hasEmptyField(View view) {
         if (TextUtils.isEmpty(viewModel.getRealName())) {
             ToastUtil.toast(R.string.credit_name_toast);
             return true;
@@ -391,7 +389,7 @@ public class KycControl {
      * first failure is toasted.
      */
     public void submit(View view) {
-        if (TextUtils.isEmpty(HyperUtils.AADHAAR_FONT_PATH) || TextUtils.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
+        if (TextUtils.isEmpty(HyperUtils.AADHAAR_FRONT_PATH) || TextUtils.isEmpty(HyperUtils.AADHAAR_BACK_PATH)) {
             ToastUtil.toast(R.string.credit_id_card_toast);
             return;
         }
@@ -399,18 +397,18 @@ public class KycControl {
             ToastUtil.toast(R.string.credit_face_toast);
             return;
         }
-        if (IDmatchSuccess < 0) {
+        if (matchScore < 0) {
             ToastUtil.toast(R.string.different_photo);
             return;
         }
-        if (getNullStr(view)) {
+        if (hasEmptyField(view)) {
             return;
         }
         Api.kycSubmit(userId, context.getApplicationContext().getPackageName(), viewModel.getRealName(),
                 viewModel.getIdNo(),
                 viewModel.getDateOfBirth(), viewModel.getGender(),
                 viewModel.getPinCode(), viewModel.getIdAddr(),
-                new File(HyperUtils.AADHAAR_FONT_PATH), new File(HyperUtils.AADHAAR_BACK_PATH),
+                new File(HyperUtils.AADHAAR_FRONT_PATH), new File(HyperUtils.AADHAAR_BACK_PATH),
                 new File(HyperUtils.FACE_PATH),
                 viewModel.getMatchscore(), viewModel.getConf(), viewModel.getMatch(), new KycSubmitCallBack() {
 
