@@ -120,7 +120,7 @@ public class FaceCropper {
      * reach the caller.
      */
     public static List<Integer> getFaceCoordinates(HVFace hvFace, Bitmap bitmap) {
-        List<Integer> eyeCoordinates = new ArrayList<>();
+        List<Integer> faceCoordinates = new ArrayList<>();
         try {
             JSONObject faceLocation = new JSONObject(hvFace.getFaceLocation());
 
@@ -136,17 +136,17 @@ public class FaceCropper {
             int actualRbx = hvFace.getActualLeftTopX(rbx, bitmap.getWidth());
             int actualRby = hvFace.getActualLeftTopY(rby, bitmap.getHeight());
 
-            eyeCoordinates.add(actualLtx);
-            eyeCoordinates.add(actualLty);
-            eyeCoordinates.add(actualRbx);
-            eyeCoordinates.add(actualRby);
+            faceCoordinates.add(actualLtx);
+            faceCoordinates.add(actualLty);
+            faceCoordinates.add(actualRbx);
+            faceCoordinates.add(actualRby);
 
         } catch (JSONException e) {
             Log.e(logTag, e.getMessage());
             ErrorReporter.reportError(e);
         }
 
-        return eyeCoordinates;
+        return faceCoordinates;
     }
 
     /**

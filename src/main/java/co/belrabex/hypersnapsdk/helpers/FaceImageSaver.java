@@ -47,7 +47,7 @@ public class FaceImageSaver implements Runnable {
     }
 
     public interface ResultCallback {
-        void onResult(String imagePath, List<Integer> eyeCoordinates);
+        void onResult(String imagePath, List<Integer> faceCoordinates);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class FaceImageSaver implements Runnable {
         // Orientation is read from the raw bytes before decoding, because a decoded Bitmap carries
         // no EXIF data.
         int rotateDegree = Exif.getOrientation(imageData);
-        List<Integer> eyeDistance = new ArrayList<>();
+        List<Integer> faceCoordinates = new ArrayList<>();
 
         bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
         if (bitmap == null) {
-            callback.onResult(null, eyeDistance);
+            callback.onResult(null, faceCoordinates);
             return;
         }
 
@@ -79,11 +79,11 @@ public class FaceImageSaver implements Runnable {
                 // Crop and coordinates both use the rotated bitmap, so they match the saved full
                 // image. A null crop means only the full image is written.
                 bitmapCropped = FaceCropper.cropFace(bitmap, hvFace, config);
-                eyeDistance = FaceCropper.getFaceCoordinates(hvFace, bitmap);
+                faceCoordinates = FaceCropper.getFaceCoordinates(hvFace, bitmap);
             } catch (Exception e) {
                 Log.e(logTag, e.getMessage());
                 ErrorReporter.reportError(e);
-                callback.onResult(null, eyeDistance);
+                callback.onResult(null, faceCoordinates);
                 return;
             }
         }
@@ -126,14 +126,14 @@ public class FaceImageSaver implements Runnable {
                 foscropped.close();
             }
 
-            callback.onResult(saved ? pictureFile.getAbsolutePath() : null, eyeDistance);
+            callback.onResult(saved ? pictureFile.getAbsolutePath() : null, faceCoordinates);
 
         } catch (FileNotFoundException e) {
-            callback.onResult(null, eyeDistance);
+            callback.onResult(null, faceCoordinates);
             Log.e(logTag, e.getMessage());
             ErrorReporter.reportError(e);
         } catch (IOException e) {
-            callback.onResult(null, eyeDistance);
+            callback.onResult(null, faceCoordinates);
             Log.e(logTag, e.getMessage());
             ErrorReporter.reportError(e);
         }
