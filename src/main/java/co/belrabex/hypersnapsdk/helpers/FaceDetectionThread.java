@@ -73,18 +73,18 @@ public class FaceDetectionThread extends HandlerThread {
         public int sensorOrientation;
         public int rotation;
         public FrameSampleCache.FrameSample timing;
-        private boolean mirrored;
+        private boolean autoMode;
         private boolean fastMode;
         public ArrayList<ArrayList<Float>> detectedFaces = new ArrayList<>();
 
         public DetectionTask(byte[] frame, int width, int height, int orientation, int rotation,
-                             boolean mirrored, boolean fastMode) {
+                             boolean autoMode, boolean fastMode) {
             frameData = frame;
             frameWidth = width;
             frameHeight = height;
             sensorOrientation = orientation;
             this.rotation = rotation;
-            this.mirrored = mirrored;
+            this.autoMode = autoMode;
             timing = new FrameSampleCache.FrameSample(System.currentTimeMillis());
             this.fastMode = fastMode;
         }
@@ -145,17 +145,17 @@ public class FaceDetectionThread extends HandlerThread {
                 // ResultDispatcher posts through its own new Handlers are not removed here.
                 mainHandler.removeCallbacksAndMessages(null);
                 if (detectedFaces == null || detectedFaces.size() == 0) {
-                    mainHandler.post(new ResultDispatcher(null, sensorOrientation, timing, mirrored, fastMode, null));
+                    mainHandler.post(new ResultDispatcher(null, sensorOrientation, timing, autoMode, fastMode, null));
                 } else {
-                    ArrayList<Float> faceFloatArray = findLargestFace(detectedFaces);
+                    ArrayList<Float> largestFace = findLargestFace(detectedFaces);
                     // The intensity was taken from the previous sample's box, so it is applied
                     // only if the face has barely moved since then.
                     if (avgVal > 0 && lastSample != null) {
                         // This gives the distance in pixels between the new face centre and the
                         // cached one. Centres 2% apart on a 640-wide frame give 4 * 640 / 200 =
                         // 12.8 px.
-                        float xDiff = (StrictMath.abs((faceFloatArray.get(0) * 100 + faceFloatArray.get(4) * 100 - (lastSample.getFaceLeft() + lastSample.getFaceRight())) * frameWidth / 200)) / 1;
-                        float yDiff = (StrictMath.abs((faceFloatArray.get(1) * 100 + faceFloatArray.get(3) * 100 - (lastSample.getFaceTop() + lastSample.getFaceBottom())) * frameHeight / 200)) / 1;
+                        float xDiff = (StrictMath.abs((largestFace.get(0) * 100 + largestFace.get(4) * 100 - (lastSample.getFaceLeft() + lastSample.getFaceRight())) * frameWidth / 200)) / 1;
+                        float yDiff = (StrictMath.abs((largestFace.get(1) * 100 + largestFace.get(3) * 100 - (lastSample.getFaceTop() + lastSample.getFaceBottom())) * frameHeight / 200)) / 1;
                         if (xDiff < 15 && yDiff < 15) {
                             Log.i("avg", "" + avgVal);
                             double exposureToApply = Math.log(89.0) - Math.log(avgVal);
@@ -166,9 +166,9 @@ public class FaceDetectionThread extends HandlerThread {
                         }
                     }
                     if (detectedFaces != null && detectedFaces.size() > 1) {
-                        mainHandler.post(new ResultDispatcher(faceFloatArray, sensorOrientation, timing, mirrored, fastMode, detectedFaces));
+                        mainHandler.post(new ResultDispatcher(largestFace, sensorOrientation, timing, autoMode, fastMode, detectedFaces));
                     } else {
-                        mainHandler.post(new ResultDispatcher(faceFloatArray, sensorOrientation, timing, mirrored, fastMode, null));
+                        mainHandler.post(new ResultDispatcher(largestFace, sensorOrientation, timing, autoMode, fastMode, null));
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -319,8 +319,8 @@ public class FaceDetectionThread extends HandlerThread {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            for (ArrayList<Float> tempfaces : faces) {
-                                ArrayList<Integer> cropBounds = computeCropBounds(rotation, tempfaces);
+                            for (ArrayList<Float> detectedFace : faces) {
+                                ArrayList<Integer> cropBounds = computeCropBounds(rotation, detectedFace);
                                 faceBoxes.add(cropBounds);
                             }
                             if (callback != null) {
