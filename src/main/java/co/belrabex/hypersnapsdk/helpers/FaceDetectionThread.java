@@ -335,17 +335,17 @@ public class FaceDetectionThread extends HandlerThread {
                         @Override
                         public void run() {
                             ArrayList<Float> points = new ArrayList<>();
-                            float faceWidth2 = (float) (face.get(4) - face.get(0));
-                            float faceHeight2 = (float) (face.get(5) - face.get(1));
-                            float p1 = 0.35f;
-                            float p2 = 0.45f;
+                            float faceWidth = (float) (face.get(4) - face.get(0));
+                            float faceHeight = (float) (face.get(5) - face.get(1));
+                            float widthPadding = 0.35f;
+                            float heightPadding = 0.45f;
                             // This is the cached metering box in percent: 35% padding on width and
                             // 45% on height, clamped to 0..100. A face spanning 0.4..0.6 gives x
                             // 33..67.
-                            float x1 = (face.get(0) - (faceWidth2 * (float) p1)) * 100 < 0 ? 0 : (face.get(0) - faceWidth2 * p1) * 100;
-                            float y1 = (face.get(1) - (faceHeight2 * (float) p2)) * 100 < 0 ? 0 : (face.get(1) - faceHeight2 * p2) * 100;
-                            float x2 = (face.get(4) + (faceWidth2 * p1)) * 100 > 100 ? 100 : (face.get(4) + faceWidth2 * p1) * 100;
-                            float y2 = (face.get(5) + (faceHeight2 * p2)) * 100 > 100 ? 100 : (face.get(5) + faceHeight2 * p2) * 100;
+                            float x1 = (face.get(0) - (faceWidth * (float) widthPadding)) * 100 < 0 ? 0 : (face.get(0) - faceWidth * widthPadding) * 100;
+                            float y1 = (face.get(1) - (faceHeight * (float) heightPadding)) * 100 < 0 ? 0 : (face.get(1) - faceHeight * heightPadding) * 100;
+                            float x2 = (face.get(4) + (faceWidth * widthPadding)) * 100 > 100 ? 100 : (face.get(4) + faceWidth * widthPadding) * 100;
+                            float y2 = (face.get(5) + (faceHeight * heightPadding)) * 100 > 100 ? 100 : (face.get(5) + faceHeight * heightPadding) * 100;
                             points.add(x1);
                             points.add(y1);
                             points.add(x2);
