@@ -154,8 +154,8 @@ public class FaceDetectionThread extends HandlerThread {
                         // This gives the distance in pixels between the new face centre and the
                         // cached one. Centres 2% apart on a 640-wide frame give 4 * 640 / 200 =
                         // 12.8 px.
-                        float xDiff = (StrictMath.abs((largestFace.get(0) * 100 + largestFace.get(4) * 100 - (lastSample.getFaceLeft() + lastSample.getFaceRight())) * frameWidth / 200)) / 1;
-                        float yDiff = (StrictMath.abs((largestFace.get(1) * 100 + largestFace.get(3) * 100 - (lastSample.getFaceTop() + lastSample.getFaceBottom())) * frameHeight / 200)) / 1;
+                        float xDiff = StrictMath.abs((largestFace.get(0) * 100 + largestFace.get(4) * 100 - (lastSample.getFaceLeft() + lastSample.getFaceRight())) * frameWidth / 200);
+                        float yDiff = StrictMath.abs((largestFace.get(1) * 100 + largestFace.get(3) * 100 - (lastSample.getFaceTop() + lastSample.getFaceBottom())) * frameHeight / 200);
                         if (xDiff < 15 && yDiff < 15) {
                             Log.i("avg", "" + avgVal);
                             double exposureToApply = Math.log(89.0) - Math.log(avgVal);
@@ -335,15 +335,15 @@ public class FaceDetectionThread extends HandlerThread {
                         @Override
                         public void run() {
                             ArrayList<Float> points = new ArrayList<>();
-                            float faceWidth = (float) (face.get(4) - face.get(0));
-                            float faceHeight = (float) (face.get(5) - face.get(1));
+                            float faceWidth = face.get(4) - face.get(0);
+                            float faceHeight = face.get(5) - face.get(1);
                             float widthPadding = 0.35f;
                             float heightPadding = 0.45f;
                             // This is the cached metering box in percent: 35% padding on width and
                             // 45% on height, clamped to 0..100. A face spanning 0.4..0.6 gives x
                             // 33..67.
-                            float x1 = (face.get(0) - (faceWidth * (float) widthPadding)) * 100 < 0 ? 0 : (face.get(0) - faceWidth * widthPadding) * 100;
-                            float y1 = (face.get(1) - (faceHeight * (float) heightPadding)) * 100 < 0 ? 0 : (face.get(1) - faceHeight * heightPadding) * 100;
+                            float x1 = (face.get(0) - (faceWidth * widthPadding)) * 100 < 0 ? 0 : (face.get(0) - faceWidth * widthPadding) * 100;
+                            float y1 = (face.get(1) - (faceHeight * heightPadding)) * 100 < 0 ? 0 : (face.get(1) - faceHeight * heightPadding) * 100;
                             float x2 = (face.get(4) + (faceWidth * widthPadding)) * 100 > 100 ? 100 : (face.get(4) + faceWidth * widthPadding) * 100;
                             float y2 = (face.get(5) + (faceHeight * heightPadding)) * 100 > 100 ? 100 : (face.get(5) + faceHeight * heightPadding) * 100;
                             points.add(x1);
