@@ -32,8 +32,8 @@ public class Analytics {
      */
     static MixpanelAPI mixpanel;
 
-    public static void setMixpanel(MixpanelAPI _mixpanel) {
-        mixpanel = _mixpanel;
+    public static void setMixpanel(MixpanelAPI mixpanel) {
+        Analytics.mixpanel = mixpanel;
     }
 
 
@@ -161,13 +161,13 @@ public class Analytics {
     /**
      * Event : QR Scanner Error
      */
-    public static void trackQrScannerError(HVError he) {
+    public static void trackQrScannerError(HVError error) {
         // Gated only on trackingEnabled, so it is still sent under reducedTracking.
         if (!HyperSnapSDK.trackingEnabled) return;
         EventProperties props = new EventProperties();
         try {
-            props.put("Error Code", he.getErrorCode());
-            props.put("Error Message", he.getErrorMessage());
+            props.put("Error Code", error.getErrorCode());
+            props.put("Error Message", error.getErrorMessage());
             // Queued without a flush.
             mixpanel.track("QR Scanner Error", props);
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public class Analytics {
     /**
      * Event : Face Capture Failed
      */
-    public static void trackFaceCaptureFailed(String clientId, HVFaceConfig.LivenessMode mode, HVFaceConfig params, HVError he) {
+    public static void trackFaceCaptureFailed(String clientId, HVFaceConfig.LivenessMode mode, HVFaceConfig params, HVError error) {
         if (!HyperSnapSDK.trackingEnabled) return;
         EventProperties props = new EventProperties();
         try {
@@ -280,15 +280,15 @@ public class Analytics {
             props.put("Timeouts", timeouts);
             props.put("Client ID", clientId);
             props.put("Liveness Mode", DeviceUtils.livenessModeToString(mode));
-            props.put("Error Code", he.getErrorCode());
-            props.put("Error Message", he.getErrorMessage());
+            props.put("Error Code", error.getErrorCode());
+            props.put("Error Message", error.getErrorMessage());
             if (null != params.getHeaders()) {
                 JSONObject headers = params.getHeaders();
                 if (headers.has("referenceId")) {
                     props.put("Reference ID", headers.getString("referenceId"));
                 }
             }
-            // Routed through track, so it is flushed at once. A null params or he throws before
+            // Routed through track, so it is flushed at once. A null params or error throws before
             // this line and drops the event.
             Analytics.track("Face Capture Failed", props);
         } catch (Exception e) {
@@ -301,12 +301,12 @@ public class Analytics {
     /**
      * Event : Doc Capture Failed
      */
-    public static void trackDocCaptureFailed(HVError he) {
+    public static void trackDocCaptureFailed(HVError error) {
         if (!HyperSnapSDK.trackingEnabled) return;
         EventProperties props = new EventProperties();
         try {
-            props.put("Error Code", he.getErrorCode());
-            props.put("Error Message", he.getErrorMessage());
+            props.put("Error Code", error.getErrorCode());
+            props.put("Error Message", error.getErrorMessage());
             Analytics.track("Doc Capture Failed", props);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -346,8 +346,8 @@ public class Analytics {
                 props.put("Liveness Mode", DeviceUtils.livenessModeToString(livenessMode));
                 // An explicit dataLogging flag wins only when it is true. When it is false, the
                 // value comes from DataLoggingEncoder applied to the liveness params.
-                boolean dl = params.isDataLogging() ? params.isDataLogging() : DataLoggingEncoder.isDataLoggingEnabled(params.getLivenessParams());
-                props.put("dataLogging", dl);
+                boolean dataLogging = params.isDataLogging() ? params.isDataLogging() : DataLoggingEncoder.isDataLoggingEnabled(params.getLivenessParams());
+                props.put("dataLogging", dataLogging);
                 // getJSONObject and getString throw JSONException if "result" is not an object or
                 // a key is absent. The catch then abandons the remaining properties.
                 props.put("Liveness Score", livenessResponse.response.getJSONObject("result").getString("liveness-score"));
@@ -373,19 +373,19 @@ public class Analytics {
     /**
      * Event : Liveness Call Failed
      */
-    public static void trackLivenessCallFailed(String clientId, LivenessResponse livenessResponse, HVFaceConfig params, HVFaceConfig.LivenessMode livenessMode, HVError herror) {
+    public static void trackLivenessCallFailed(String clientId, LivenessResponse livenessResponse, HVFaceConfig params, HVFaceConfig.LivenessMode livenessMode, HVError error) {
         // Unlike the other failure events, this one is also suppressed under reducedTracking.
         if (HyperSnapSDK.reducedTracking || !HyperSnapSDK.trackingEnabled) return;
         EventProperties props = new EventProperties();
         try {
             props.put("Client ID", clientId);
             props.put("Liveness Mode", DeviceUtils.livenessModeToString(livenessMode));
-            props.put("Error Code", herror.getErrorCode());
-            props.put("Error Message", herror.getErrorMessage());
+            props.put("Error Code", error.getErrorCode());
+            props.put("Error Message", error.getErrorMessage());
             // Same rule as the success path: a true flag wins, otherwise the value is derived from
             // the liveness params.
-            boolean dl = params.isDataLogging() ? params.isDataLogging() : DataLoggingEncoder.isDataLoggingEnabled(params.getLivenessParams());
-            props.put("dataLogging", dl);
+            boolean dataLogging = params.isDataLogging() ? params.isDataLogging() : DataLoggingEncoder.isDataLoggingEnabled(params.getLivenessParams());
+            props.put("dataLogging", dataLogging);
             // RequestID is omitted when the call produced no response object.
             if (null != livenessResponse) {
                 props.put("RequestID", livenessResponse.getRequestId());
@@ -583,10 +583,10 @@ public class Analytics {
      * Returns null for a null mode or any mode not listed here. Callers put that null into
      * properties unchanged.
      */
-    public static String faceMatchModeLabel(HyperSnapParams.FaceMatchMode fmmode) {
-        if (fmmode == HyperSnapParams.FaceMatchMode.FACE_FACE) return "FACE - FACE";
-        else if (fmmode == HyperSnapParams.FaceMatchMode.FACE_ID) return "ID - FACE";
-        else if (fmmode == HyperSnapParams.FaceMatchMode.FACE_IDFACESTRING)
+    public static String faceMatchModeLabel(HyperSnapParams.FaceMatchMode mode) {
+        if (mode == HyperSnapParams.FaceMatchMode.FACE_FACE) return "FACE - FACE";
+        else if (mode == HyperSnapParams.FaceMatchMode.FACE_ID) return "ID - FACE";
+        else if (mode == HyperSnapParams.FaceMatchMode.FACE_IDFACESTRING)
             return "ID_BASE_64 - FACE";
         return null;
     }
