@@ -228,7 +228,6 @@ public class Analytics {
             props.put("Show Instructions Page", params.isShouldShowInstructionPage());
             props.put("Show Review Page", params.shouldShowReviewScreen());
             props.put("Show Flash Button", params.isShouldShowFlashIcon());
-            props.put("Show Flash Button", params.isShouldShowFlashIcon());
             // doc must be non-null. The throw from getAspectRatio would drop the whole event,
             // because the track call comes last.
             props.put("Document Type", DeviceUtils.documentToString(doc));
