@@ -178,19 +178,19 @@ public class HVErrorReviewScreenActivity extends BaseActivity {
 
     public void loadImage() {
         try {
-            Bitmap b = FaceCropper.loadBitmap(imageUri);
+            Bitmap bitmap = FaceCropper.loadBitmap(imageUri);
             // If the bitmap cannot be loaded, the image view is left unchanged.
-            if (b != null) {
+            if (bitmap != null) {
                 File f = new File(imageUri);
                 // extra-padding, aspect-ratio, padding, setPadding
-                Bitmap bNew;
+                Bitmap shownBitmap;
                 // it means its meant for face capture
                 if(face) {
                     // Face captures are shown with rounded corners. Documents are padded to the
                     // given aspect ratio and centred instead.
-                    bNew = ViewUtils.getRoundedBitmap(b, radius);
+                    shownBitmap = ViewUtils.getRoundedBitmap(bitmap, radius);
                 } else {
-                    bNew = ViewUtils.getPaddedBitmap(HVErrorReviewScreenActivity.this, b, extraPadding, aspectRatio, ViewUtils.dpToPx(HVErrorReviewScreenActivity.this, 10.0F), setPadding);
+                    shownBitmap = ViewUtils.getPaddedBitmap(HVErrorReviewScreenActivity.this, bitmap, extraPadding, aspectRatio, ViewUtils.dpToPx(HVErrorReviewScreenActivity.this, 10.0F), setPadding);
                     ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
 
@@ -201,7 +201,7 @@ public class HVErrorReviewScreenActivity extends BaseActivity {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // The bitmap is set after the layout parameters change, so WRAP_CONTENT and
                 // adjustViewBounds size the view to it.
-                imageView.setImageBitmap(bNew);
+                imageView.setImageBitmap(shownBitmap);
             }
         }
         catch (Exception e){
