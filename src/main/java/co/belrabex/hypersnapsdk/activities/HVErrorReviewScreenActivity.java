@@ -18,8 +18,6 @@ import co.belrabex.hypersnapsdk.telemetry.Analytics;
 import co.belrabex.hypersnapsdk.telemetry.ErrorReporter;
 import co.belrabex.hypersnapsdk.util.ViewUtils;
 
-import java.io.File;
-
 /**
  * Shows the rejected capture with a retry message. The result is 21 for retake and 20 for back.
  */
@@ -181,7 +179,6 @@ public class HVErrorReviewScreenActivity extends BaseActivity {
             Bitmap bitmap = FaceCropper.loadBitmap(imageUri);
             // If the bitmap cannot be loaded, the image view is left unchanged.
             if (bitmap != null) {
-                File f = new File(imageUri);
                 // extra-padding, aspect-ratio, padding, setPadding
                 Bitmap shownBitmap;
                 // it means its meant for face capture
