@@ -116,16 +116,16 @@ public class DeviceUtils {
      * If hashing throws, the error is reported and the input is returned unhashed. Callers may
      * therefore receive the raw value.
      */
-    public static String hashString(String mac) {
-        String sdkMac;
+    public static String hashString(String value) {
+        String hash;
         try {
-            sdkMac = (new Hasher(mac)).compute().value().toString();
+            hash = (new Hasher(value)).compute().value().toString();
         } catch (Exception e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
             ErrorReporter.reportError(e);
-            sdkMac = mac;
+            hash = value;
         }
 
-        return sdkMac;
+        return hash;
     }
 }
