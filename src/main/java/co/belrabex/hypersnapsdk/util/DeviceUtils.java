@@ -119,7 +119,7 @@ public class DeviceUtils {
     public static String hashString(String value) {
         String hash;
         try {
-            hash = (new Hasher(value)).compute().value().toString();
+            hash = (new Hasher(value)).compute().value();
         } catch (Exception e) {
             Log.e(TAG, String.valueOf(e.getMessage()));
             ErrorReporter.reportError(e);
