@@ -121,15 +121,11 @@ public class BaseActivity extends AppCompatActivity {
     void requestLocationUpdates(LocationReceiver receiver) {
         try {
             locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
-            locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener() {
+            locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(Location location) {
                     // Play Services can report success with no cached location, so the receiver
                     // may be given null here.
-                    this.deliver((Location)result);
-                }
-
-                public void deliver(Location location) {
                     receiver.onLocationReceived(location);
                 }
             });
@@ -149,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
                             receiver.onLocationReceived(location);
                         }
                     } else {
-                        receiver.onLocationReceived((Location) null);
+                        receiver.onLocationReceived(null);
                     }
                 }
             };
